@@ -1,0 +1,7 @@
+package com.cyvotia.app347272;
+
+/**
+ * Declares no members.
+ */
+public final class Placeholder {
+}

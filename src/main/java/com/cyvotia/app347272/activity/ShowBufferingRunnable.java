@@ -1,0 +1,20 @@
+package com.cyvotia.app347272.activity;
+
+import android.widget.ImageView;
+
+/**
+ * Posted from onCompleted. It leaves the same view state as pausing: poster shown, icon hidden.
+ */
+final class ShowBufferingRunnable implements Runnable {
+    private AudioViewListener owner;
+
+    ShowBufferingRunnable(final AudioViewListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.posterView.setVisibility(ImageView.VISIBLE);
+        owner.iconView.setVisibility(ImageView.GONE);
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyvotia.app347272.activity;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+/**
+ * Resumed state: spinner and poster hidden, icon shown. The view state is identical to
+ * ShowReadyRunnable.
+ */
+final class ShowProgressRunnable implements Runnable {
+    private AudioViewListener owner;
+
+    ShowProgressRunnable(final AudioViewListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.progressBar.setVisibility(ProgressBar.GONE);
+        owner.posterView.setVisibility(ImageView.GONE);
+        owner.iconView.setVisibility(ImageView.VISIBLE);
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvotia.app347272.activity;
+
+/**
+ * Posted by VideoTimerTask so updateTimer runs on the UI thread.
+ */
+final class UpdateTimerRunnable implements Runnable {
+    private VideoTimerTask owner;
+
+    UpdateTimerRunnable(final VideoTimerTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.updateTimer();
+    }
+}

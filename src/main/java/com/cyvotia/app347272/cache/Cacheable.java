@@ -1,0 +1,15 @@
+package com.cyvotia.app347272.cache;
+
+import android.content.Context;
+
+public abstract interface Cacheable {
+    abstract Comparable getKey();
+
+    abstract boolean isValid(final Context context);
+
+    abstract boolean isDirty(final Context context);
+
+    abstract long getTimeToLive(final Context context);
+
+    abstract boolean load(final Context context, final boolean force);
+}

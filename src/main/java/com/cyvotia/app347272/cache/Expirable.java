@@ -1,0 +1,5 @@
+package com.cyvotia.app347272.cache;
+
+public abstract interface Expirable {
+    abstract boolean isExpired();
+}

@@ -1,0 +1,4 @@
+package com.cyvotia.app347272.feed;
+
+public final class FeedHelper {
+}

@@ -1,0 +1,30 @@
+package com.cyvotia.app347272.feed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.cyvotia.app347272.AppComponentManager;
+import com.cyvotia.app347272.error.ErrorReporter;
+
+import java.sql.SQLException;
+
+public final class FeedRefreshTask extends AsyncTask {
+    @Override
+    protected final Object doInBackground(Object[] objArr) {
+        return refreshEntries((Context[]) objArr);
+    }
+
+    /**
+     * The first argument must be a Context. The limit defaults to 100, and a database error is
+     * reported, not thrown.
+     */
+    private static Void refreshEntries(Context... contextArr) {
+        try {
+            new EntityStore(contextArr[0]).trimEntries(
+                    AppComponentManager.getInstance().getConfigModule().getSettings().getInt("max.entries", 100));
+        } catch (SQLException e) {
+            ErrorReporter.reportError(e);
+        }
+        return null;
+    }
+}

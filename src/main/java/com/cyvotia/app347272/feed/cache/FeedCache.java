@@ -1,0 +1,83 @@
+package com.cyvotia.app347272.feed.cache;
+
+import android.content.Context;
+
+import com.cyvotia.app347272.cache.Cacheable;
+import com.cyvotia.app347272.cache.loader.LoadingCache;
+import com.cyvotia.app347272.callback.ResultCallback;
+import com.cyvotia.app347272.config.AppProperties;
+import com.cyvotia.app347272.feed.FeedStore;
+import com.cyvotia.app347272.feed.components.Entity;
+import com.cyvotia.app347272.feed.components.Feed;
+import com.cyvotia.app347272.feed.parsing.NullFeedCacheLoader;
+import com.cyvotia.app347272.util.StorageUtils;
+
+/**
+ * Loading cache keyed by feed URL. Its entries are CacheFeedRef objects, and it also serves as the
+ * feed store.
+ */
+public final class FeedCache extends LoadingCache implements FeedStore {
+
+    private NullFeedCacheLoader loader;
+
+    @Override
+    public final boolean loadItem(Comparable item_key, Cacheable item_val) {
+        String url = (String) item_key;
+        CacheFeedRef ref = (CacheFeedRef)item_val;
+        // Each ref gets its owning cache before loading, because its read and fetch go through
+        // this cache's loader.
+        ref.setFeedCache(this);
+        return super.loadItem(url, ref);
+    }
+
+    
+    public final NullFeedCacheLoader getLoader() {
+        return loader;
+    }
+
+    @Override
+    public final Feed getFeed(String url) {
+        CacheFeedRef iref = (CacheFeedRef)super.getItem(url);
+        return iref != null ? iref.getFeed() : null;
+    }
+
+    @Override
+    public final Feed getCachedFeed(String url) {
+        return getFeed(url);
+    }
+
+    @Override
+    public final Entity getEntity(String url, String eid) {
+        return getFeed(url).findByUrl(eid);
+    }
+
+    @Override
+    public final void requestImage(String s, ResultCallback r) {
+        // The wrapper hands callbacks the feed rather than the cache ref.
+        super.requestItem(s, new FeedCacheListener(this, r));
+    }
+
+    @Override
+    public final void initialize(Context context) {
+        super.initialize(context);
+        // TTL and reap cycle default to -1 when unset. Capacity defaults to 5242880 bytes (5 MiB),
+        // with a separate key when external storage is mounted.
+        setDefaultTimeToLive(AppProperties.getInstance().getLongOrDefault("feed.cache.defaultTTL", -1L));
+        if(StorageUtils.isExternalStorageMounted()) {
+            setMaxCapacityBytes(AppProperties.getInstance().getLongOrDefault("feed.cache.maxSDCapacityBytes", 5242880L));
+        } else {
+            setMaxCapacityBytes(AppProperties.getInstance().getLongOrDefault("feed.cache.maxCapacityBytes", 5242880L));
+        }
+        setReapCycle(AppProperties.getInstance().getLongOrDefault("feed.cache.reapCycle", -1L));
+
+    }
+
+    @Override
+    protected final boolean isQueueDead() {
+        return true;
+    }
+
+    protected FeedCache() {
+        super(null, 0, 0);
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyvotia.app347272.feed.parsing;
+
+/**
+ * Built with no parser and no connection manager, so getParser returns null.
+ */
+public final class NullFeedCacheLoader extends FeedCacheLoader {
+    protected NullFeedCacheLoader() {
+        super(null, null);
+    }
+
+}

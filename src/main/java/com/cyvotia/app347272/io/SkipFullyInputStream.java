@@ -1,0 +1,25 @@
+package com.cyvotia.app347272.io;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class SkipFullyInputStream extends FilterInputStream {
+	public SkipFullyInputStream(InputStream in) {
+		super(in);
+	}
+
+	@Override
+	public final long skip(long n) throws IOException {
+		// Returns the bytes actually skipped, fewer than n only when a skip made no progress.
+		long m = 0L;
+		while (m < n) {
+			long _m = in.skip(n - m);
+			if (_m == 0L) {
+				break;
+			}
+			m += _m;
+		}
+		return m;
+	}
+}
