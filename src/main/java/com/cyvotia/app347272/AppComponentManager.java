@@ -153,7 +153,7 @@ public final class AppComponentManager implements Module {
 
 				// Disabled modules are skipped without logging.
 				if (c.isEnabled()){
-					StatsModule.getInstance().log("Creating " + c.getClass().getSimpleName());
+					StatsModule.getLogger().info("Creating " + c.getClass().getSimpleName());
 					c.init(context);
 
 				}
@@ -162,7 +162,7 @@ public final class AppComponentManager implements Module {
 			}
 		}
 
-		StatsModule.getInstance().log("System Manager Created");
+		StatsModule.getLogger().info("System Manager Created");
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public final class AppComponentManager implements Module {
 			c = iter.next();
 			try {
 				if (c.isEnabled()){
-					StatsModule.getInstance().log("Destroying " + c.getClass().getSimpleName());
+					StatsModule.getLogger().info("Destroying " + c.getClass().getSimpleName());
 					c.shutdown(context);
 				}
 			} catch (Exception e) {
@@ -186,7 +186,7 @@ public final class AppComponentManager implements Module {
 		registrationOrder.clear();
 		initialized = false;
 
-		StatsModule.getInstance().log("System Manager Destroyed");
+		StatsModule.getLogger().info("System Manager Destroyed");
 	}
 
 	@Override

@@ -38,15 +38,15 @@ public class AlbumImageActivity extends BaseActivity {
         final String captionText = getIntent().getExtras().getString("caption");
 
         if(imagePresenter != null){
-        	StatsModule.getInstance().log("Disposing image");
-        	ImageLoadCallback.recycle2();
+        	StatsModule.getLogger().info("Disposing image");
+        	ImageLoadCallback.recycleDrawable();
         }
         // The presenter is built before the load starts, so handleMessage always has one to
         // forward to.
         imagePresenter = new ImageLoadCallback(flipper, image, caption, url, captionText);
         imageCallback = new ActivityCallback(this);
         
-        AppComponentManager.getInstance().getImageComponent().getImageLoader().loadImage(url, imageCallback);
+        AppComponentManager.getInstance().getImageCacheModule().getImageCache().loadItem(url, imageCallback);
         
     }
 
@@ -60,8 +60,8 @@ public class AlbumImageActivity extends BaseActivity {
    	@Override
  	protected void onDestroy() {
 		if(imagePresenter != null){
-        	StatsModule.getInstance().log("Disposing image");
-        	ImageLoadCallback.recycle2();
+        	StatsModule.getLogger().info("Disposing image");
+        	ImageLoadCallback.recycleDrawable();
         }
    		super.onDestroy();
    	}

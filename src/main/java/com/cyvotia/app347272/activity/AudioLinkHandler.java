@@ -39,7 +39,7 @@ final class AudioLinkHandler implements LinkHandler {
 			a.setFillAfter(true);
 			audioBar.startAnimation(a);
 			activity.audioBarShown = true;
-			activity.audioPlayer.onBarShown();
+			activity.audioPlayer.play();
 			
 		} 
 		
@@ -47,7 +47,7 @@ final class AudioLinkHandler implements LinkHandler {
 		//or audio isn't playing, we want to load in the ui progress spinner and start a new run
 		
 		boolean isPlaying = activity.audioPlayer.isPlaying();
-		String currentLink = activity.audioPlayer.getCurrentUrl();
+		String currentLink = activity.audioPlayer.getTitle();
 		
 		boolean needsUpdate = true;
 		//determine if we should kill prior audio
@@ -79,7 +79,7 @@ final class AudioLinkHandler implements LinkHandler {
 			activity.seekBar.setSecondaryProgress(0);
 			
 			//start it all over again
-			activity.audioPlayer.restart();
+			activity.audioPlayer.prepare();
 		}
 	}
 

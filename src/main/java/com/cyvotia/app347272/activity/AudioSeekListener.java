@@ -19,7 +19,7 @@ final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 		if (activity.audioBarShown) {
 
-			StatsModule.getInstance().log("Seek bar is at "  + seekBar.getProgress());
+			StatsModule.getLogger().info("Seek bar is at "  + seekBar.getProgress());
 			float seekPercent = (float)seekBar.getProgress() / (float)seekBar.getMax();
 			int percentcomp = (int) (seekPercent * 100);
 			
@@ -37,7 +37,7 @@ final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener {
 			}
 			
 			//actually do the seek
-			StatsModule.getInstance().log("MediaPlayer seeking to " + seekTo);
+			StatsModule.getLogger().info("MediaPlayer seeking to " + seekTo);
 			activity.audioPlayer.seekTo(seekTo);
 
 			activity.seeking = false;

@@ -17,7 +17,7 @@ final class CheckAndShowRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.activity.audioPlayer.isPlaying()) {
-            owner.activity.resumeUIUpdate();
+            owner.activity.audioPlayer.play();
             owner.posterView.setVisibility(ImageView.GONE);
             owner.progressBar.setVisibility(ProgressBar.GONE);
             owner.iconView.setVisibility(ImageView.VISIBLE);

@@ -22,6 +22,6 @@ final class DrawerCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
     @Override
     public void onDrawerClosed() {
-        MainActivity.createTouchListener(view, rect);
+        MainActivity.expandTouchRect(view, rect);
     }
 }

@@ -21,6 +21,6 @@ final class DrawerOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
     @Override
     public void onDrawerOpened() {
-        MainActivity.createTouchListener(view, rect);
+        MainActivity.expandTouchRect(view, rect);
     }
 }

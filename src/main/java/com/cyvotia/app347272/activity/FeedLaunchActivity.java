@@ -23,7 +23,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			// make sure we have our components started
 			AppComponentManager.getInstance().init(this);
 			// Components are initialised before the loader is used below.
-			AppComponentManager.getInstance().getLifecycleComponent().init(this);
+			AppComponentManager.getInstance().getDatabaseManager().init(this);
 			
 			Intent intent = new Intent(this,WebViewActivity.class);
 			// All extras are carried over to the WebViewActivity intent.
@@ -39,7 +39,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			
 			final String url = getIntent().getExtras().getString("url");
 			
-			AppComponentManager.getInstance().getLoaderComponent().getLoader().load(
+			AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(
 					url, new FeedLaunchListener(this, intent));
 
 		} catch(Exception e){

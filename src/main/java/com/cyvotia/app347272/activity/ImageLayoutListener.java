@@ -21,6 +21,6 @@ final class ImageLayoutListener implements CustomImageView.OnLayoutListener {
 
     @Override
     public void onLayoutPerformed() {
-        MainActivity.createTouchListener(view, rect);
+        MainActivity.expandTouchRect(view, rect);
     }
 }

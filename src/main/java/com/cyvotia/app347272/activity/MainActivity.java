@@ -59,11 +59,11 @@ public class MainActivity extends BaseActivity {
 
 	        // make sure we have our components started
 			AppComponentManager.getInstance().init(this);
-			AppComponentManager.getInstance().getLifecycleComponent().init(this);
+			AppComponentManager.getInstance().getDatabaseManager().init(this);
 	        
 			// set the header to the correct text/color
-			AppConfig config = AppComponentManager.getInstance().getConfigComponent().getAppConfig();
-			config.getHeaderStyle().apply(this, config.getDisplayName());
+			AppConfig config = AppComponentManager.getInstance().getConfigModule().getConfig();
+			config.getHeaderStyle().updateTitle(this, config.getDisplayName());
 			
 			// create the ad, put it in the layout, then re-layout the main view on load
 	        LinearLayout adContainer = (LinearLayout)findViewById(R.id.ad_marker);	        
@@ -86,10 +86,10 @@ public class MainActivity extends BaseActivity {
 			statusText = (TextView) text;
 			
 			// With ads disabled adView stays null, and refresh and onDestroy check for that.
-			if(AppComponentManager.getInstance().getAdComponent().isAdEnabled()){
-		        adView = AppComponentManager.getInstance().getAdComponent().createAdView(this);
+			if(AppComponentManager.getInstance().getAdsModule().isAdsEnabled()){
+		        adView = AppComponentManager.getInstance().getAdsModule().createView(this);
 	        	MainLayoutInserter inserter = new MainLayoutInserter(this, adContainer);
-		        AppComponentManager.getInstance().getAdComponent().loadAd(adView, inserter);
+		        AppComponentManager.getInstance().getAdsModule().loadAd(adView, inserter);
 			} 
 
 			// set the onClick event for an item in the album list
@@ -107,14 +107,14 @@ public class MainActivity extends BaseActivity {
 
 	        // The spinner is shown before the first page load starts.
 	        showProgress();
-	        if(AppComponentManager.getInstance().getPageComponent().getCurrentPage() != null){
-	        	AppComponentManager.getInstance().getPageComponent().showPage(this, AppComponentManager.getInstance().getPageComponent().getCurrentPage());
+	        if(AppComponentManager.getInstance().getPageRouter().getCurrentPage() != null){
+	        	AppComponentManager.getInstance().getPageRouter().openPage(this, AppComponentManager.getInstance().getPageRouter().getCurrentPage());
 	        } else {
-		        ModuleConfig module = AppComponentManager.getInstance().getConfigComponent().getAppConfig().getFirstModule();
+		        ModuleConfig module = AppComponentManager.getInstance().getConfigModule().getConfig().getFirstModule();
 		        // Page history is cleared only when there is no current page to restore.
-		        AppComponentManager.getInstance().clearPageHistory();
+		        AppComponentManager.getInstance().getPageRouter().clearPageHistory();
 		        int id = ContentSwitcher.viewIdFor(module.getType());
-		        AppComponentManager.getInstance().getPageComponent().showPage(this, module.getUrl(), module.getName(), id);
+		        AppComponentManager.getInstance().getPageRouter().openPage(this, module.getUrl(), module.getName(), id);
 	        }
 	
         } catch(Exception e){
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
     		}
     	} else {
 			// All codes other than 10099 go to the message component.
-			AppComponentManager.getInstance().getMessageComponent().handleMessage(this, msg);
+			AppComponentManager.getInstance().getMessageDispatcher().handleMessage(this, msg);
     	}
     }
     
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
  	protected void onDestroy() {
    		try {
    			// The lifecycle component is shut down before the manager itself.
-   			AppComponentManager.getInstance().getLifecycleComponent().shutdown(this);
+   			AppComponentManager.getInstance().getDatabaseManager().shutdown(this);
    			AppComponentManager.getInstance().shutdown(this);
    		} catch(Exception e){
    			ErrorReporter.reportError(e);
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
 		// Each lifecycle override reports errors and still calls super, which Android requires.
 		try {
 			AppComponentManager.getInstance().onPause(this);
-   			AppComponentManager.getInstance().getLifecycleComponent().onPause(this);
+   			AppComponentManager.getInstance().getDatabaseManager().onPause(this);
 		} catch(Exception e){
 			ErrorReporter.reportError(e);
 		}
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
 	protected void onResume() {
 		try {
 			AppComponentManager.getInstance().onResume(this);
-   			AppComponentManager.getInstance().getLifecycleComponent().onResume(this);
+   			AppComponentManager.getInstance().getDatabaseManager().onResume(this);
 		} catch(Exception e){
 			ErrorReporter.reportError(e);
 		}
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		try {
 			AppComponentManager.getInstance().onStart(this);
-   			AppComponentManager.getInstance().getLifecycleComponent().onStart(this);
+   			AppComponentManager.getInstance().getDatabaseManager().onStart(this);
 		} catch(Exception e){
 			ErrorReporter.reportError(e);
 		}
@@ -196,7 +196,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStop() {
 		try {
 			AppComponentManager.getInstance().onStop(this);
-   			AppComponentManager.getInstance().getLifecycleComponent().onStop(this);
+   			AppComponentManager.getInstance().getDatabaseManager().onStop(this);
 		} catch(Exception e){
 			ErrorReporter.reportError(e);
 		}
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
 			drawer.animateClose();
 		}
 		// The default back action runs only when the page component does not take it.
-		if(!AppComponentManager.getInstance().getPageComponent().handleBack(this)){
+		if(!AppComponentManager.getInstance().getPageRouter().resume(this)){
 			super.onBackPressed();
 		}
 	}
@@ -258,11 +258,11 @@ public class MainActivity extends BaseActivity {
 			showProgress();
 			final String entryUrl;
 			final String entryTitle;
-			if(AppComponentManager.getInstance().getPageComponent().getCurrentPage() != null){
-				entryUrl = AppComponentManager.getInstance().getPageComponent().getCurrentPage().url;
-				entryTitle = AppComponentManager.getInstance().getPageComponent().getCurrentPage().title;
+			if(AppComponentManager.getInstance().getPageRouter().getCurrentPage() != null){
+				entryUrl = AppComponentManager.getInstance().getPageRouter().getCurrentPage().url;
+				entryTitle = AppComponentManager.getInstance().getPageRouter().getCurrentPage().title;
 			} else {
-		        ModuleConfig module = AppComponentManager.getInstance().getConfigComponent().getAppConfig().getFirstModule();
+		        ModuleConfig module = AppComponentManager.getInstance().getConfigModule().getConfig().getFirstModule();
 				entryUrl = module.getUrl();
 				entryTitle = module.getName();
 			}
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity {
 			FeedLoadCallback callback;
 			// The module is looked up by the entry URL; "album" modules fill the grid with code
 			// 10003, others fill the list with 10001.
-			if(AppComponentManager.getInstance().getConfigComponent().getAppConfig().getModules().get(entryUrl).getType().equals("album")){
+			if(((ModuleConfig) AppComponentManager.getInstance().getConfigModule().getConfig().getModules().get(entryUrl)).getType().equals("album")){
 				callback = new FeedLoadCallback(this, entryUrl, entryTitle, R.id.albumview, 10003, 10007, false);
 			} else {
 				callback = new FeedLoadCallback(this, entryUrl, entryTitle, R.id.feedview, 10001, 10007, false);
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
 			FeedManager.getInstance().downloadFeedAsync(this, entryUrl, callback);
 			if(adView != null){
 				// Refresh reloads the ad with no inserter, unlike onCreate.
-				AppComponentManager.getInstance().getAdComponent().loadAd(adView, null);
+				AppComponentManager.getInstance().getAdsModule().loadAd(adView, null);
 			}
 		} else {
 			DialogUtils.showError(this, "No Internet Connection");

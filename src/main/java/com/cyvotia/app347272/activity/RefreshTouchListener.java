@@ -23,14 +23,14 @@ final class RefreshTouchListener implements View.OnTouchListener {
         // Only the initial press counts, so a drag starting outside the rect never refreshes.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             // Checking first avoids building the log string when logging is off.
-            if (StatsModule.getInstance().isLoggingEnabled()) {
-                StatsModule.getInstance().log("Slider touch at ["
+            if (StatsModule.getLogger().isDebugEnabled()) {
+                StatsModule.getLogger().info("Slider touch at ["
                         + (int) event.getRawX() + "," + (int) event.getRawY() + "]");
             }
             // Raw screen coordinates are used, so rect must be in screen coordinates too.
             if (rect.contains((int) event.getRawX(), (int) event.getRawY())) {
-                if (StatsModule.getInstance().isLoggingEnabled()) {
-                    StatsModule.getInstance().log("Refresh touched");
+                if (StatsModule.getLogger().isDebugEnabled()) {
+                    StatsModule.getLogger().info("Refresh touched");
                 }
                 activity.refresh();
                 // Consumes the touch. Any other touch returns false and passes on to the view.

@@ -19,6 +19,6 @@ final class RestoreViewsRunnable implements Runnable {
         owner.progressBar.setVisibility(ProgressBar.GONE);
         owner.posterView.setVisibility(ImageView.GONE);
         owner.iconView.setVisibility(ImageView.VISIBLE);
-        owner.activity.audioPlayer.play();
+        owner.activity.audioPlayer.startPlayback();
     }
 }

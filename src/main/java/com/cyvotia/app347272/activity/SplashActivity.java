@@ -29,19 +29,19 @@ public class SplashActivity extends BaseActivity {
         
         try {
         	// Components are initialised in this order before any config or loader is used.
-        	AppComponentManager.getInstance().getCoreComponent().init(this);
-        	AppComponentManager.getInstance().getConfigComponent().init(this);
-        	AppComponentManager.getInstance().getPageComponent().init(this);
-        	AppComponentManager.getInstance().getServiceComponent().init(this);
-        	AppComponentManager.getInstance().getImageComponent().init(this);
-        	AppComponentManager.getInstance().getLifecycleComponent().init(this);
-        	AppComponentManager.getInstance().getLoaderComponent().init(this);
-			StatsModule.getInstance().log("Splash Activity Starting");
+        	AppComponentManager.getInstance().getDisplayModule().init(this);
+        	AppComponentManager.getInstance().getConfigModule().init(this);
+        	AppComponentManager.getInstance().getPageRouter().init(this);
+        	AppComponentManager.getInstance().getSdkCompatModule().init(this);
+        	AppComponentManager.getInstance().getImageCacheModule().init(this);
+        	AppComponentManager.getInstance().getDatabaseManager().init(this);
+        	AppComponentManager.getInstance().getFeedModule().init(this);
+			StatsModule.getLogger().info("Splash Activity Starting");
 
 			// turn off animations, don't use the ones from the framework
 			getWindow().setWindowAnimations(0);
 			
-	        String splashUrl = AppComponentManager.getInstance().getConfigComponent().getAppConfig().getSplashUrl();
+	        String splashUrl = AppComponentManager.getInstance().getConfigModule().getConfig().getSplashUrl();
 	        // With no splash URL the splash layout is never shown and the app moves straight on.
 	        if(!StringUtils.isBlankOrNullString(splashUrl)){
 		        setContentView(R.layout.splash_screen);
@@ -49,20 +49,20 @@ public class SplashActivity extends BaseActivity {
 		        startTime = System.currentTimeMillis();
 		        
 		        // Upper bound on the wait, 5000 ms unless set in settings.
-		        int splashMax = AppComponentManager.getInstance().getConfigComponent().getSettings().getInt("splash.max.ms", 5000);
+		        int splashMax = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("splash.max.ms", 5000);
 
 		        // The page to preload is the current page if one exists, else the first module.
-		        PageEntry currentPage = AppComponentManager.getInstance().getPageComponent().getCurrentPage();
+		        PageEntry currentPage = AppComponentManager.getInstance().getPageRouter().getCurrentPage();
 		        String url;
 		        if(currentPage != null){
 		        	url = currentPage.url;
 		        } else {
-		        	url = AppComponentManager.getInstance().getConfigComponent().getAppConfig().getFirstModule().getUrl();
+		        	url = AppComponentManager.getInstance().getConfigModule().getConfig().getFirstModule().getUrl();
 		        }
 		        
 	
 		        SplashCallback callback = new SplashCallback(this);
-		        AppComponentManager.getInstance().getLoaderComponent().getLoader().load(url, callback);
+		        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(url, callback);
 
 		        SplashWaitThread waitThread = new SplashWaitThread(this, splashMax, callback);
 		        // A daemon thread never keeps the VM from exiting.
@@ -80,9 +80,9 @@ public class SplashActivity extends BaseActivity {
     
 
     final void goToNextScreen(){
-		StatsModule.getInstance().log("Splash screen going to main...");
-        if(AppComponentManager.getInstance().getConfigComponent().getAppConfig().isLoginEnabled()){
-        	String loginUrl = AppComponentManager.getInstance().getConfigComponent().getAppConfig().getLoginUrl();
+		StatsModule.getLogger().info("Splash screen going to main...");
+        if(AppComponentManager.getInstance().getConfigModule().getConfig().isLoginEnabled()){
+        	String loginUrl = AppComponentManager.getInstance().getConfigModule().getConfig().getLoginUrl();
         	Intent intent = new Intent(this, LoginActivity.class);
     		intent.putExtra("com.cyvotia.app347272.UiExtra.URL", loginUrl);
 	        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
 
         	try {
 	            this.minTimeElapsed = true;
-		        int minTime = AppComponentManager.getInstance().getConfigComponent().getSettings().getInt("splash.min.ms", 3000);
+		        int minTime = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("splash.min.ms", 3000);
 		        long current = System.currentTimeMillis();
 		        long span = current - startTime;
 	            // Enforces a minimum display time: with 3000 ms minimum and 1200 ms elapsed, it

@@ -34,7 +34,7 @@ final class SplashWaitThread extends Thread {
         // The delay ran out first. The update task is cancelled and the callback is marked
         // finished before navigating, so success cannot navigate too.
         if (!activity.minTimeElapsed) {
-            AppComponentManager.getInstance().getContentManager().getUpdateTask().cancel();
+            AppComponentManager.getInstance().getFeedModule().getFeedStore().clear();
             callback.finished = true;
             activity.goToNextScreen();
         }

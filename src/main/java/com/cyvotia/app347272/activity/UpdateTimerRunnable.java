@@ -1,7 +1,7 @@
 package com.cyvotia.app347272.activity;
 
 /**
- * Posted by VideoTimerTask so updateTimer runs on the UI thread.
+ * Posted by VideoTimerTask so hideControls runs on the UI thread.
  */
 final class UpdateTimerRunnable implements Runnable {
     private VideoTimerTask owner;
@@ -12,6 +12,6 @@ final class UpdateTimerRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.updateTimer();
+        owner.activity.hideControls();
     }
 }

@@ -26,14 +26,14 @@ final class VideoProgressListener extends VideoProgressThread {
 
     @Override
     public void onBufferUpdate(float bufferPercent) {
-        StatsModule.getInstance().logVerbose("Video buffer at " + bufferPercent);
+        StatsModule.getLogger().debug("Video buffer at " + bufferPercent);
 
         // Playback starts only while not yet prepared, and only if the activity's bufferPercent is
         // at most 0 or the buffer exceeds 10.
         if (!owner.activity.prepared &&
                 (owner.activity.bufferPercent <= 0 || bufferPercent > 10)) {
             // Marked prepared before posting, so later calls cannot start playback again.
-            owner.activity.markPrepared();
+            owner.activity.prepared = true;
             owner.activity.runOnUiThread(new PlaybackStartRunnable(this));
         }
         else {

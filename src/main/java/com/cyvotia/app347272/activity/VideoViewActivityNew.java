@@ -61,7 +61,7 @@ public class VideoViewActivityNew extends BaseActivity {
         audioPlayer.start(this, null, null, null, null, new VideoPlayerListener(VideoViewActivityNew.this));
         
         // Buffer threshold read from settings, stored as a float.
-        bufferPercent = AppComponentManager.getInstance().getConfigComponent().getSettings().getFloat("video.buffer.percent");
+        bufferPercent = AppComponentManager.getInstance().getConfigModule().getConfigStore().getFloat("video.buffer.percent");
         
         //view is forced to fullscreen view
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -63,7 +63,7 @@ public class WebViewActivity extends BaseActivity {
         try {
             setContentView(R.layout.feed_web_view);
             AppComponentManager.getInstance().init(this);
-            AppComponentManager.getInstance().getActivityTracker().register(this);
+            AppComponentManager.getInstance().getDatabaseManager().init(this);
 
             webView = (WebView) this.findViewById(R.id.feed_entry_webview);
             linkHelper = new ExternalLinks();
@@ -74,12 +74,12 @@ public class WebViewActivity extends BaseActivity {
             url = getIntent().getExtras().getString("url");
             entryUrl = getIntent().getExtras().getString("entry_url");
 
-            StatsModule.getInstance().log("Loading entry for URL " + entryUrl);
+            StatsModule.getLogger().info("Loading entry for URL " + entryUrl);
 
-            Feed feed = AppComponentManager.getInstance().getFeedService().getFeedStore().getFeed(url);
+            Feed feed = AppComponentManager.getInstance().getFeedModule().getFeedStore().getFeed(url);
 
             if (url != null) {  
-                entry = AppComponentManager.getInstance().getFeedService().getFeedStore().getEntry(feed.getUrl(), entryUrl);
+                entry = AppComponentManager.getInstance().getFeedModule().getFeedStore().getEntity(feed.getUrl(), entryUrl);
                 if (entry != null) {
                     //see if we should actually return early and load an external view
                     boolean shouldHandleInternally = true;
@@ -111,9 +111,9 @@ public class WebViewActivity extends BaseActivity {
 
                         StringBuilder html = new StringBuilder();
                         html.append("<style>");
-                        html.append("#cyvotia-header-title {font-size:16pt;color:").append(AppComponentManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor()).append("}");
-                        html.append("#cyvotia-header-author {font-size:12pt;color:").append(AppComponentManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor()).append("}");
-                        html.append("#cyvotia-header-date {font-size:10pt;color:").append(AppComponentManager.getInstance().getConfigManager().getAppConfig().getTheme().getTextColor()).append("}");
+                        html.append("#cyvotia-header-title {font-size:16pt;color:").append(AppComponentManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRgbText()).append("}");
+                        html.append("#cyvotia-header-author {font-size:12pt;color:").append(AppComponentManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRgbText()).append("}");
+                        html.append("#cyvotia-header-date {font-size:10pt;color:").append(AppComponentManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRgbText()).append("}");
                         html.append("</style>");
 
 
@@ -186,7 +186,7 @@ public class WebViewActivity extends BaseActivity {
                         }
 
                         //apply any additional styling/behavior
-                        ModuleConfig config = AppComponentManager.getInstance().getConfigManager().getAppConfig().getModuleConfigs().get(url);
+                        ModuleConfig config = (ModuleConfig) AppComponentManager.getInstance().getConfigModule().getConfig().getModules().get(url);
                         if (config != null) {
                             if (!StringUtils.isBlank(config.getCssSnippet())) {
                                 html.append(config.getCssSnippet());
@@ -199,10 +199,10 @@ public class WebViewActivity extends BaseActivity {
 
                         LinearLayout adContainer = (LinearLayout) findViewById(R.id.web_ad_marker);
 
-                        if (AppComponentManager.getInstance().getAdManager().isAdsEnabled()) {
-                            adView = AppComponentManager.getInstance().getAdManager().createAdView(this);
+                        if (AppComponentManager.getInstance().getAdsModule().isAdsEnabled()) {
+                            adView = AppComponentManager.getInstance().getAdsModule().createView(this);
                             AdViewInserter inserter  = new AdViewInserter(this, adContainer);
-                            AppComponentManager.getInstance().getAdManager().insertAdView(adView, inserter);
+                            AppComponentManager.getInstance().getAdsModule().loadAd(adView, inserter);
                         }
 
                         webView.loadDataWithBaseURL(feed.getBaseUrl(), html.toString(), "text/html", "utf-8", null);
@@ -246,11 +246,11 @@ public class WebViewActivity extends BaseActivity {
         if (audioBarShown) {
             final View audioBar = findViewById(R.id.audio_player);
             final Animation a = AnimationUtils.loadAnimation(this, R.anim.slide_up);
-            a.setAnimationListener(new AudioBarHideListener(this, audioBar));
+            a.setAnimationListener(new AnimationEndListener(this, audioBar));
             a.setFillAfter(true);
             audioBar.startAnimation(a);
             audioBarShown = false;
-            audioPlayer.onBarHidden(); 
+            audioPlayer.stopProgress(); 
         }
     }
 
@@ -307,7 +307,7 @@ public class WebViewActivity extends BaseActivity {
 
         switch(item.getItemId()) {
             case R.id.mnu_share:
-                String appTitle = AppComponentManager.getInstance().getConfigManager().getAppConfig().getAppTitle();
+                String appTitle = AppComponentManager.getInstance().getConfigModule().getConfig().getDisplayName();
 
                 final Intent sharingIntent = new Intent (android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
@@ -376,7 +376,7 @@ public class WebViewActivity extends BaseActivity {
                 break;
             case 10002:
                 // buffering progress update
-                StatsModule.getInstance().log("Buffer update " + msg.getData().getInt("progress"));
+                StatsModule.getLogger().info("Buffer update " + msg.getData().getInt("progress"));
                 if (seekBar != null) {
                     int buffer = msg.getData().getInt("progress");
                     seekBar.setSecondaryProgress(buffer);

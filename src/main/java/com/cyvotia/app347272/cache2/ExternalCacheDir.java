@@ -23,7 +23,7 @@ public final class ExternalCacheDir extends SdCardCacheDir
                 {
                     if (!cacheDir.mkdirs())
                     {
-                        StatsModule.getInstance().logWarning("Failed to create cache path [" + cacheDir + "]");
+                        StatsModule.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
                         cacheDir = super.getCacheDir(context);
                     }
 

@@ -30,7 +30,7 @@ public class SdCardCacheDir extends DefaultCacheDir
                 // Falls back to the default directory if the path cannot be created.
                 if (!cacheDir.exists() && !cacheDir.mkdirs())
                 {
-                    StatsModule.getInstance().logWarning("Failed to create cache path [" + cacheDir + "]");
+                    StatsModule.getLogger().warn("Failed to create cache path [" + cacheDir + "]");
                     cacheDir = super.getCacheDir(context);
                 }
             } else

@@ -52,24 +52,24 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
     public final InputStream openStream(Context context) throws IOException {
         InputStream result;
         try {
-            StatsModule.getInstance().logInfo("Checking local file path for config: "+ cachePath);
+            StatsModule.getLogger().info("Checking local file path for config: "+ cachePath);
             File test = new File(cachePath);
             // The cached file is used only while fresh, e.g. cacheMinutes 30 accepts a file
             // modified within the last 1,800,000 ms.
             if (test.exists() && cacheMinutes > 0 && System.currentTimeMillis() - test.lastModified() < cacheMinutes * 60 * 1000) {
-                StatsModule.getInstance().logInfo("Using local file path for config: " + cachePath);
+                StatsModule.getLogger().info("Using local file path for config: " + cachePath);
                 result = new FileInputStream(test);
             } else {
-                StatsModule.getInstance().logInfo("Checking remote file path for config: "+ remoteUrl);
+                StatsModule.getLogger().info("Checking remote file path for config: "+ remoteUrl);
                 // The downloader must be set first. Any exception in this block, a missing
                 // downloader included, falls back to the bundled asset.
                 DownloadResult dl = downloader.open(remoteUrl, null);
                 // success status check on the download result code
                 if ((dl.statusCode & 0x11000000) == 16777216) {
-                    StatsModule.getInstance().logInfo("Using remote file path for config: " + remoteUrl);
+                    StatsModule.getLogger().info("Using remote file path for config: " + remoteUrl);
                     result = dl.stream;
                 } else {
-                    StatsModule.getInstance().logWarning("Live config download failed with result ["+ ResultMessages.nameOf(dl.statusCode) + "], reverting to default");
+                    StatsModule.getLogger().warn("Live config download failed with result ["+ ResultMessages.nameOf(dl.statusCode) + "], reverting to default");
                     result = super.openStream(context);
                 }
             }

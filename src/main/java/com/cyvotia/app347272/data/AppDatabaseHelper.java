@@ -27,13 +27,13 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public final void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) {
 
-	    StatsModule.getInstance().log("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.dbName);
+	    StatsModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper creating DB " + this.dbName);
 
 		// Script errors are reported and swallowed, so the open goes on with whatever the script
 		// managed to create.
 		SqliteStatementExecutor sqLiteStatementExecutor = new SqliteStatementExecutor(db, "db_create.xml");
         try {
-			sqLiteStatementExecutor.executeFrom(context);
+			sqLiteStatementExecutor.loadAndExecute(context);
 		} catch (WrappedAppException e) {
 			ErrorReporter.reportError(e);
 		}
@@ -46,14 +46,14 @@ public final class AppDatabaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 
-        StatsModule.getInstance().log("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
+        StatsModule.getLogger().info("CyvoTiaOrmLiteSqliteOpenHelper onUpgrade");
 
         // Equal versions or a downgrade skip the script. On an upgrade the whole script runs,
         // however many versions were skipped.
         if ( newVersion > oldVersion) {
             SqliteStatementExecutor sqLiteStatementExecutor = new SqliteStatementExecutor(db, "db_update.xml");
             try {
-                sqLiteStatementExecutor.executeFrom( this.context );
+                sqLiteStatementExecutor.loadAndExecute( this.context );
             } catch (WrappedAppException e) {
                 ErrorReporter.reportError(e);
             }

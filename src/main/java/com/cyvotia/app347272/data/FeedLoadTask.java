@@ -10,7 +10,7 @@ import com.cyvotia.app347272.callback.ResultCallback;
 import com.cyvotia.app347272.util.LoginSecurity;
 
 /**
- * Loads a feed from local storage and downloads it when absent and the user is logged in. The
+ * Loads a feed from local storage and downloads it when absent and the device is online. The
  * final result reaches the callback in onPostExecute.
  */
 final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
@@ -29,7 +29,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
     @Override
     protected final void onPostExecute(Integer status) {
         // Success means masking with 0x11000000 leaves exactly 0x01000000. 0x01000000 passes. The
-        // default 0x10000001 and the logged-out 0x10001110 fail.
+        // default 0x10000001 and the offline 0x10001110 fail.
         if ((status & 0x11000000) == 0x01000000) {
             if (callback != null) {
                 if (feed != null) {
@@ -62,16 +62,18 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
             feed = FeedLoader.loadFeedInternal(feedUrl[0], false);
             FeedCacheValue fv = null;
             if (feed == null) {
-                if (LoginSecurity.isLoggedIn(context)) {
+                if (LoginSecurity.isOnline(context)) {
                     // Created only when there is a callback. It records download failures into
                     // error.
                     LoadCallback loadCallback = callback != null ? new LoadCallback(this) : null;
                     if ((fv = FeedManager.getInstance().downloadFeed(context, feedUrl[0], loadCallback)) != null) {
-                        status = new Integer(fv.getStatus());
+                        status = new Integer(fv.getFlags());
                     }
                 } else {
                     status = new Integer(0x10001110);
                 }
+            } else {
+                status = new Integer(0x01000000);
             }
 
             if (callback != null) {
@@ -85,7 +87,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                         // When the download already recorded an error, the null partial is skipped
                         // and onFailure reports the error instead.
                         if (error == null)
-                            callback.onPartial(null, new Integer(fv.getStatus()));
+                            callback.onPartial(null, new Integer(fv.getFlags()));
                     }
                 } else { /* We are here if we did not download, and we did not have it in the cache, post */
                     callback.onPartial(null, status);

@@ -15,12 +15,11 @@ import org.xml.sax.SAXException;
 
 import com.cyvotia.app347272.callback.ResultCallback;
 import com.cyvotia.app347272.error.ErrorReporter;
-import com.cyvotia.app347272.net.StreamDownloader;
 
 public abstract class Downloader {
-    private StreamDownloader storage;
+    private com.cyvotia.app347272.download2.Downloader storage;
 
-    public Downloader(StreamDownloader downloader) {
+    public Downloader(com.cyvotia.app347272.download2.Downloader downloader) {
         storage = downloader;
     }
 
@@ -35,12 +34,12 @@ public abstract class Downloader {
         OutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] toByteArray;
         try {
-            StatsModule.getInstance().logInfo("Writing data to memory buffer");
+            StatsModule.getLogger().info("Writing data to memory buffer");
             // If storage.download throws, the stream is still closed, the exception propagates and
             // parsing never runs.
             createResult.setFlags(storage.download(url, byteArrayOutputStream, resultCallback));
             toByteArray = ((ByteArrayOutputStream) byteArrayOutputStream).toByteArray();
-            StatsModule.getInstance().logInfo("Data written to memory buffer");
+            StatsModule.getLogger().info("Data written to memory buffer");
         } finally {
             try {
                 byteArrayOutputStream.close();

@@ -55,7 +55,7 @@ public abstract class BaseDownloader implements Downloader {
 				while (read >= 0) {
 					read = stream.read(bytes, 0, bytes.length);
 					if (read > 0) {
-						StatsModule.getInstance().logDebug("Read [" + read + "] bytes");
+						StatsModule.getLogger().debug("Read [" + read + "] bytes");
 						sum += read;
 						if (callback != null) {
          						// Percent only when the length is known, e.g. 2048 of 8192 bytes
@@ -76,7 +76,7 @@ public abstract class BaseDownloader implements Downloader {
 								break;
 							}
 						}
-						StatsModule.getInstance().logDebug("Writing [" + read + "] bytes");
+						StatsModule.getLogger().debug("Writing [" + read + "] bytes");
 						output.write(bytes, 0, read);
 					}
 					if (read < 0) {

@@ -38,7 +38,7 @@ public final class FallbackDownloader implements Downloader {
             // The size-limit code 268439568 and the out-of-memory code 268435472 are returned
             // without trying the fallback.
             if (status != 268439568 && status != 268435472) {
-                StatsModule.getInstance().logError("Primary downloader [" + this.primary.getClass().getSimpleName() + "] failed, falling back to [" + this.fallback.getClass().getSimpleName()+"]");
+                StatsModule.getLogger().error("Primary downloader [" + this.primary.getClass().getSimpleName() + "] failed, falling back to [" + this.fallback.getClass().getSimpleName()+"]");
                 // Exceptions from the fallback are not caught and reach the caller.
                 status = this.fallback.download(url, output, callback);
             }
@@ -60,7 +60,7 @@ public final class FallbackDownloader implements Downloader {
         
         if ((output.statusCode & 0x11000000) == 0x10000000) {
             if (output.statusCode != 268439568 && output.statusCode != 268435472) {
-                StatsModule.getInstance().logError("Primary downloader [" + this.primary.getClass().getSimpleName() + "] failed, falling back to [" + this.fallback.getClass().getSimpleName()+"]");
+                StatsModule.getLogger().error("Primary downloader [" + this.primary.getClass().getSimpleName() + "] failed, falling back to [" + this.fallback.getClass().getSimpleName()+"]");
                 output = this.fallback.open(url, callback);
             }
         }

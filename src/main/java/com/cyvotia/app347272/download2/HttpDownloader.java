@@ -46,8 +46,8 @@ public final class HttpDownloader extends BaseDownloader {
         params.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
         
 		// Timeouts in milliseconds; 10000 = 10 seconds unless configured.
-		final int connectionTimeout = AppComponentManager.getInstance().getConfigManager().getProperties().getIntOrDefault("net.connection.timeout", 10000);
-        final int readTimeout = AppComponentManager.getInstance().getConfigManager().getProperties().getIntOrDefault("net.data.timeout", 10000);
+		final int connectionTimeout = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("net.connection.timeout", 10000);
+        final int readTimeout = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("net.data.timeout", 10000);
         
 		SchemeRegistry schemeRegistry = new SchemeRegistry();
 		schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -80,7 +80,7 @@ public final class HttpDownloader extends BaseDownloader {
 			// The system proxy is applied per client, only when one is configured.
 			if (!StringUtils.isBlank(android.net.Proxy.getDefaultHost())) {
 				HttpHost proxy = new HttpHost(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort());
-				StatsModule.getInstance().logInfo("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
+				StatsModule.getLogger().info("Using http proxy [" + proxy.getHostName() + ":" + proxy.getPort() + "]");
 				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			}
 			
@@ -89,13 +89,13 @@ public final class HttpDownloader extends BaseDownloader {
 			if (callback != null) {
 			    callback.onStatus(this.context.getString(R.string.net_connecting));
 			}			
-			StatsModule.getInstance().logDebug(getClass().getSimpleName() + " Executing http get [" + url + "]");
+			StatsModule.getLogger().debug(getClass().getSimpleName() + " Executing http get [" + url + "]");
 			
 			httpGet.addHeader("Accept", "application/rss+xml,application/rdf+xml,application/atom+xml");
 			final HttpResponse response = httpClient.execute(httpGet);
 			int statusCode = response.getStatusLine().getStatusCode();
 			
-			StatsModule.getInstance().logDebug("Got http response [" + statusCode + "]");
+			StatsModule.getLogger().debug("Got http response [" + statusCode + "]");
 			
 			if (statusCode == 200) {
 				long contentLength = response.getEntity().getContentLength();

@@ -34,7 +34,7 @@ public final class UrlDownloader extends BaseDownloader {
 	public final DownloadResult open(final String url, final StatusCallback callback) {
 		DownloadResult output = new DownloadResult();
 		try {
-			StatsModule.getInstance().logInfo("Opening URL [" + url + "]");
+			StatsModule.getLogger().info("Opening URL [" + url + "]");
 			// No HTTP status or length is checked; contentLength stays -1, so BaseDownloader
 			// reports progress in KB and limits size only while reading.
 			output.stream = new java.net.URL(url).openStream();

@@ -14,8 +14,8 @@ public final class ErrorReporter {
 	 */
 	public static final void reportError(Throwable t) {
 		// The error tracker is optional; when absent, only the log below is written.
-		if (AppComponentManager.getInstance().getErrorTracker() != null) {
-			AppComponentManager.getInstance().getErrorTracker().reportError(t);
+		if (AppComponentManager.getInstance().getFlurryModule() != null) {
+			AppComponentManager.getInstance().getFlurryModule().logError(t);
 		}
 
 		// Logging runs after tracker reporting, so both receive the same error.

@@ -114,7 +114,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
      * Only the image request bookkeeping is cleared; entries, feed and title are kept.
      */
     public final void reset() {
-    	StatsModule.getInstance().info("Adapter reset");
+    	StatsModule.getLogger().info("Adapter reset");
     	if (pendingImages!=null) {
     		pendingImages.clear();
     	}
@@ -155,8 +155,8 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
             imageUrl = entity.getImageUrl();
         }
     	if (!StringUtils.isBlankOrNullString(imageUrl)) {
-        	StatsModule.getInstance().debug("Feed entry has image [" + imageUrl + "]");
-        	ImageCacheRef item = (ImageCacheRef) AppComponentManager.getInstance().getImageManager().getImageCache().get(imageUrl);
+        	StatsModule.getLogger().debug("Feed entry has image [" + imageUrl + "]");
+        	ImageCacheRef item = (ImageCacheRef) AppComponentManager.getInstance().getImageCacheModule().getImageCache().get(imageUrl);
         	boolean useImage = false;
         	if (item != null && item.getDrawable() != null) {
         		// A recycled bitmap cannot be drawn. Dropping its URL from pendingImages lets the
@@ -172,7 +172,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
         		// Images whose two size values add up to under 100 are not shown. For example, 40
         		// and 50 sum to 90 and stay hidden.
         		if (size.first + size.second < 100) {
-        			StatsModule.getInstance().debug("image is too small [" + (size.first + size.second) + "], ");
+        			StatsModule.getLogger().debug("image is too small [" + (size.first + size.second) + "], ");
         			useImage = false;
         		}
         	}
@@ -183,14 +183,14 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 	        	holder.icon.setImageDrawable(item.getDrawable());
 	        	holder.icon.setVisibility(View.VISIBLE);
         	} else if (item!=null && !pendingImages.contains(imageUrl)){
-        		StatsModule.getInstance().debug("No image for [" + imageUrl + "], last result was [" + ResultMessages.nameOf(item.getLastResult()) + "]. Requesting...");
+        		StatsModule.getLogger().debug("No image for [" + imageUrl + "], last result was [" + ResultMessages.nameOf(item.getResult()) + "]. Requesting...");
         		pendingImages.add(imageUrl);
-                AppComponentManager.getInstance().getImageManager().getImageCache().request(imageUrl, this.imageListener);
+                AppComponentManager.getInstance().getImageCacheModule().getImageCache().loadItem(imageUrl, this.imageListener);
         	} else if (item==null) {
-        		StatsModule.getInstance().warn("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
+        		StatsModule.getLogger().warn("No cache record for [" + imageUrl + "].  This should not happen. Check the cache factory for this type.");
         	}
     	} else {
-    		StatsModule.getInstance().debug("Feed entry has NO image");
+    		StatsModule.getLogger().debug("Feed entry has NO image");
     		holder.icon.setImageBitmap(null);
     		holder.icon.setVisibility(View.GONE);
     	}

@@ -56,8 +56,8 @@ public final class FeedEntryAdapter extends BaseFeedAdapter{
 
         // Colours come from the configured header style; bindEntity applies them again on every
         // bind.
-        holder.description.setTextColor(AppComponentManager.getInstance().getConfigManager().getConfig().getHeaderStyle().getTextColor());
-        holder.title.setTextColor(AppComponentManager.getInstance().getConfigManager().getConfig().getHeaderStyle().getTitleColor());
+        holder.description.setTextColor(AppComponentManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowDescColor());
+        holder.title.setTextColor(AppComponentManager.getInstance().getConfigModule().getConfig().getHeaderStyle().getRowTitleColor());
         holder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
     }
 
@@ -69,7 +69,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter{
         final String videoUrl = entity.getPlayableVideoUrl();
         // Only the latitude decides whether the location icon shows.
         final String geoPoint = entity.getGeoPointLat();
-        final AppConfig config = AppComponentManager.getInstance().getConfigManager().getConfig();
+        final AppConfig config = AppComponentManager.getInstance().getConfigModule().getConfig();
 
         // views may be missing from the layout, so they may be null
         if (holder.movieIcon != null) {
@@ -96,12 +96,12 @@ public final class FeedEntryAdapter extends BaseFeedAdapter{
 
         if (holder.title != null) {
             holder.title.setText(entity.getTitle());
-            holder.title.setTextColor(config.getHeaderStyle().getTitleColor());
+            holder.title.setTextColor(config.getHeaderStyle().getRowTitleColor());
         }
 
         if (holder.description != null) {
             holder.description.setText(entity.getSummary());
-            holder.description.setTextColor(config.getHeaderStyle().getTextColor());
+            holder.description.setTextColor(config.getHeaderStyle().getRowDescColor());
         }
 
         if (holder.authorName != null) {
@@ -110,7 +110,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter{
                 holder.authorName.setVisibility(View.GONE);
             } else {
                 holder.authorName.setVisibility(View.VISIBLE);
-                holder.authorName.setTextColor(config.getHeaderStyle().getTitleColor());
+                holder.authorName.setTextColor(config.getHeaderStyle().getRowTitleColor());
                 holder.authorName.setText(entity.getAuthorName());
             }
         }

@@ -26,7 +26,7 @@ final class FeedEntryPurger implements Callable {
 		int result = 0;
 		for(Iterator iterator = urls.iterator();iterator.hasNext();) {
 			String url = (String)iterator.next();
-			StatsModule.getInstance().info("FeedEntryPurger purging entry " + url);
+			StatsModule.getLogger().info("FeedEntryPurger purging entry " + url);
 			// Links are deleted first and match only on entity_id, so the entry is unlinked from
 			// every feed, not just one.
 			DeleteBuilder feedEntityDelete = owner.feedEntityDao.deleteBuilder();

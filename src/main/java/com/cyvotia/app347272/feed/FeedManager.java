@@ -39,7 +39,7 @@ public final class FeedManager {
 
     public final FeedLoadCallback loadFeed(BaseActivity baseActivity, String str, String str2,
             boolean z) {
-        StatsModule.getInstance().logInfo("Loading feed [" + str + "]");
+        StatsModule.getLogger().info("Loading feed [" + str + "]");
         ((TextView) baseActivity.findViewById(R.id.slider_text)).setText("Loading...");
         View findViewById = baseActivity.findViewById(R.id.slider_refresh);
         baseActivity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
@@ -50,7 +50,7 @@ public final class FeedManager {
             this.currentLoader.cancel();
             AppComponentManager.getInstance().getFeedModule().getFeedStore().clear();
         }
-        AppComponentManager.getInstance().getViewModule().show(R.id.loaderview);
+        AppComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
         this.currentLoader =
                 new FeedLoadCallback(baseActivity, str, str2, R.id.feedview, 10001,
                         10006, z);
@@ -59,9 +59,9 @@ public final class FeedManager {
     }
 
     public static void loadAlbum(BaseActivity baseActivity, String str, String str2, boolean z) {
-        StatsModule.getInstance().logInfo("Loading album [" + str + "]");
+        StatsModule.getLogger().info("Loading album [" + str + "]");
         ((TextView) baseActivity.findViewById(R.id.slider_text)).setText("Loading...");
-        AppComponentManager.getInstance().getViewModule().show(R.id.loaderview);
+        AppComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
         AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(str,
                 new FeedLoadCallback(baseActivity, str, str2, R.id.albumview, 10003,
                         10006, z));
@@ -76,12 +76,12 @@ public final class FeedManager {
     }
 
     public static Entity findEntityByUrl(String str) throws SQLException {
-        Dao dao = AppComponentManager.getInstance().getDatabaseModule().getDatabaseHelper().getDao(Entity.class);
+        Dao dao = AppComponentManager.getInstance().getDatabaseManager().getHelper().getDao(Entity.class);
         return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", str).prepare());
     }
 
     private static Dao feedDao() throws SQLException {
-        return AppComponentManager.getInstance().getDatabaseModule().getDatabaseHelper().getDao(Feed.class);
+        return AppComponentManager.getInstance().getDatabaseManager().getHelper().getDao(Feed.class);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class FeedManager {
      */
     public static List findEntriesForFeed(Feed feed) throws SQLException {
         OrmLiteSqliteOpenHelper databaseHelper =
-                AppComponentManager.getInstance().getDatabaseModule().getDatabaseHelper();
+                AppComponentManager.getInstance().getDatabaseManager().getHelper();
         Dao dao = databaseHelper.getDao(Entity.class);
         Dao dao2 = databaseHelper.getDao(FeedEntity.class);
         QueryBuilder queryBuilder = dao2.queryBuilder();
@@ -122,7 +122,7 @@ public final class FeedManager {
         Feed feed = null;
         try {
             feed = findFeedByUrl(str);
-            feedCacheValue = (FeedCacheValue) AppComponentManager.getInstance().getFeedModule().getDownloader()
+            feedCacheValue = (FeedCacheValue) AppComponentManager.getInstance().getFeedModule().getFeedCacheLoader()
                     .download(new StringSource(str), resultCallback);
             // Same success test as Downloader: bit 0x01000000 set and bit 0x10000000 clear.
             if ((feedCacheValue.getFlags() & 0x11000000) != 16777216) {
@@ -143,7 +143,7 @@ public final class FeedManager {
                     if (feed == null) {
                         // a new feed is returned even when storing it fails
                         feed = downloadedFeed;
-                        AppComponentManager.getInstance().getDatabaseModule().getDatabaseHelper().getDao(Feed.class)
+                        AppComponentManager.getInstance().getDatabaseManager().getHelper().getDao(Feed.class)
                                 .create(downloadedFeed);
                     }
                     new OrmFeedStore(context, feed).sync(downloadedFeed.getEntries(), resultCallback);

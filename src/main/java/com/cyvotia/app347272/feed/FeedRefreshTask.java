@@ -21,7 +21,7 @@ public final class FeedRefreshTask extends AsyncTask {
     private static Void refreshEntries(Context... contextArr) {
         try {
             new EntityStore(contextArr[0]).trimEntries(
-                    AppComponentManager.getInstance().getConfigModule().getSettings().getInt("max.entries", 100));
+                    AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("max.entries", 100));
         } catch (SQLException e) {
             ErrorReporter.reportError(e);
         }

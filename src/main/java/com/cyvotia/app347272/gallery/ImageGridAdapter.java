@@ -21,9 +21,9 @@ public final class ImageGridAdapter extends BaseFeedAdapter {
 
     public ImageGridAdapter(Context context, ActivityMessageCallback activityMessageCallback) {
         super(context, activityMessageCallback);
-        this.thumbWidth = AppComponentManager.getInstance().getConfigModule().getSettings().getInt(
+        this.thumbWidth = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault(
                 "image.thumbnail.width", 64);
-        this.thumbHeight = AppComponentManager.getInstance().getConfigModule().getSettings().getInt(
+        this.thumbHeight = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault(
                 "image.thumbnail.height", 64);
         // Settings give unscaled sizes. For example, 64 at density 1.5 gives 96 px, and the cast
         // truncates any fraction.

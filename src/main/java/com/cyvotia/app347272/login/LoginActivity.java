@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity {
 
         // When signed is true, submissions use the HttpClient from LoginSecurity instead of the
         // task's default client.
-        signed = AppComponentManager.getInstance().getConfigManager().getAppConfig().isSigned();
+        signed = AppComponentManager.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
 
         setContentView(R.layout.login_activity);
         usernameField = (EditText) findViewById(R.id.login_activity_username_field);

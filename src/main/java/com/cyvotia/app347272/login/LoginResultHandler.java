@@ -19,7 +19,7 @@ final class LoginResultHandler implements StatusListener {
     }
 
     @Override
-    public final void onLoginFailed(final int errorCode) {
+    public final void onUpdate(final int errorCode) {
         // 1: invalid credentials
         if (errorCode == 1) {
             // After rejected credentials only the password is cleared, and the username stays.
@@ -34,7 +34,7 @@ final class LoginResultHandler implements StatusListener {
     }
 
     @Override
-    public final void onLoginSucceeded() {
+    public final void onUpdate() {
         Intent mainIntent = new Intent(activity.activity, MainActivity.class);
         mainIntent.addFlags(0x10000);
         activity.activity.startActivity(mainIntent);

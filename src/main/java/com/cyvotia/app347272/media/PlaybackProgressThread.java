@@ -41,7 +41,7 @@ public abstract class PlaybackProgressThread extends Thread
                     // Only changed positions are reported, so a stalled player sends nothing.
                     if (lastPosition != currentPosition)
                     {
-                        StatsModule.getInstance().log("MediaPlayer current position is " + currentPosition);
+                        StatsModule.getLogger().info("MediaPlayer current position is " + currentPosition);
                         // Example: 15000 ms into 60000 ms gives 0.25.
                         onProgress(currentPosition / ((float) duration));
                         lastPosition = currentPosition;

@@ -63,7 +63,7 @@ public class MessagePostageActivity extends BaseActivity {
     	}
 		if (url != null && url.trim().length() != 0) {
 			this.attachmentsEnabled = 
-				AppComponentManager.getInstance().getComponentL().getAppConfig().isAllowUntrustedSsl();
+				AppComponentManager.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
 			
 			if (ExternalDirSupport.isAvailable()) {
 				cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), 

@@ -43,10 +43,10 @@ public final class MessageSubmitTask extends AsyncTask<Object, Object, Boolean>{
 	protected final void onPostExecute(Boolean result) {
 		if (this.listener != null) {
 			if (result) {
-				this.listener.onSuccess();
+				this.listener.onUpdate();
 			}
 			else {
-				this.listener.onFailure(this.errorType);
+				this.listener.onUpdate(this.errorType);
 			}
 		}
 	}
@@ -67,7 +67,7 @@ public final class MessageSubmitTask extends AsyncTask<Object, Object, Boolean>{
 		boolean result = true;
 
 		AppConfig appConfig =
-			AppComponentManager.getInstance().getComponentL().getAppConfig();
+			AppComponentManager.getInstance().getConfigModule().getConfig();
 		String deviceId = appConfig.getDeviceId();
 		String displayName = appConfig.getDisplayName();
 		String appId = Integer.toString(appConfig.getAppId());
@@ -92,19 +92,19 @@ public final class MessageSubmitTask extends AsyncTask<Object, Object, Boolean>{
 			
 			httpPost.setEntity(entity);
 			
-			StatsModule.getInstance().log(String.format(
+			StatsModule.getLogger().info(String.format(
 				"started submitting a message through HTTP POST (URL=%s)", this.url));
 			
 			HttpResponse response = this.httpClient.execute(httpPost);
 			int status = response.getStatusLine().getStatusCode();
 			if (LoginSecurity.isSuccessStatusCode(status)) {
-				StatsModule.getInstance().log(String.format(
+				StatsModule.getLogger().info(String.format(
 					"a message was successfully delivered (StatusCode=%s)", status));
 			}
 			else {
 				// server error
 				errorType = 1;
-				StatsModule.getInstance().log(String.format(
+				StatsModule.getLogger().info(String.format(
 					"message delivery failed because of a non-success HTTP status code received from the server (StatusCode=%s)", status));
 				result = false;
 			}
@@ -115,7 +115,7 @@ public final class MessageSubmitTask extends AsyncTask<Object, Object, Boolean>{
 		catch (ClientProtocolException ex) {
 			// network error
 			errorType = 3;
-			StatsModule.getInstance().log(String.format(
+			StatsModule.getLogger().info(String.format(
 				"a ClientProtocolException occurred while sending a message: %s", ex.getMessage()));
 			result = false;
 		} 
@@ -123,14 +123,14 @@ public final class MessageSubmitTask extends AsyncTask<Object, Object, Boolean>{
 			if (ex instanceof SSLException) {
 				// secure connection error
 				errorType = 2;
-				StatsModule.getInstance().log(String.format(
+				StatsModule.getLogger().info(String.format(
 					"an SSLException occurred while sending a message: %s", ex.getMessage()));
 				result = false;
 			}
 			else if (ex instanceof FileNotFoundException) {
 				// attachment picture missing
 				errorType = 4;
-				StatsModule.getInstance().log(String.format(
+				StatsModule.getLogger().info(String.format(
 					"a FileNotFoundException occurred while reading an attachment picture from the device during message submission: %s", 
 					ex.getMessage()));
 				result = false;
@@ -138,7 +138,7 @@ public final class MessageSubmitTask extends AsyncTask<Object, Object, Boolean>{
 			else {
 				// network error
 				errorType = 3;
-				StatsModule.getInstance().log(String.format(
+				StatsModule.getLogger().info(String.format(
 					"an IOException occurred while sending a message: %s", ex.getMessage()));
 				result = false;
 			}

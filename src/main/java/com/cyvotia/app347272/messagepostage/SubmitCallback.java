@@ -13,7 +13,7 @@ final class SubmitCallback implements StatusListener {
 	}
 
 	@Override
-	public final void onSuccess() {
+	public final void onUpdate() {
 		submitClickListener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS_ID);
 		submitClickListener.activity.showDialog(MessagePostageActivity.DIALOG_SUCCESS_ID);
 		submitClickListener.activity.messageEditor.setText("");
@@ -22,7 +22,7 @@ final class SubmitCallback implements StatusListener {
 	}
 
 	@Override
-	public final void onFailure(int errorCode) {
+	public final void onUpdate(int errorCode) {
 		submitClickListener.activity.errorCode = errorCode;
 		submitClickListener.activity.removeDialog(MessagePostageActivity.DIALOG_PROGRESS_ID);
 		submitClickListener.activity.showDialog(MessagePostageActivity.DIALOG_FAILURE_ID);

@@ -50,7 +50,7 @@ public final class ContentSwitcher extends BaseModule {
         }
 
         int vIndex = this.flipper.indexOfChild(view);
-        StatsModule.getInstance().log("Showing view " + idresource + " at index " + vIndex);
+        StatsModule.getLogger().info("Showing view " + idresource + " at index " + vIndex);
         this.flipper.setDisplayedChild(vIndex);
         return view;
     }

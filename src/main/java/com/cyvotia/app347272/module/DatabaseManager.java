@@ -32,13 +32,13 @@ public final class DatabaseManager extends BaseModule {
 
     @Override
     protected final boolean initModule(Context context) {
-        final int dbVer = AppComponentManager.getInstance().getConfigModule().getConfig().getInt("db.version", 1);
+        final int dbVer = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("db.version", 1);
         this.dbVersion = dbVer;
         if(this.randomName) {
             this.dbName = new String(Base64.encode(String.valueOf(Math.random()).getBytes()));
         }
         else {
-            this.dbName = AppComponentManager.getInstance().getConfigModule().getConfig().getString("db.name", "cyvotia.db");
+            this.dbName = AppComponentManager.getInstance().getConfigModule().getConfigStore().getStringOrDefault("db.name", "cyvotia.db");
         }
 
         final DatabaseHelperFactory databaseHelperFactory = new DatabaseHelperFactory(this);

@@ -8,7 +8,7 @@ import com.cyvotia.app347272.download2.FallbackDownloader;
 import com.cyvotia.app347272.download2.HttpDownloader;
 import com.cyvotia.app347272.download2.UrlDownloader;
 import com.cyvotia.app347272.feed.FeedStore;
-import com.cyvotia.app347272.feed.parser.FeedParser;
+import com.cyvotia.app347272.feed.parser.RssFeedParser;
 import com.cyvotia.app347272.feed.parsing.DefaultFeedCacheLoader;
 import com.cyvotia.app347272.data.FeedLoader;
 
@@ -33,7 +33,7 @@ public final class FeedModule extends BaseModule {
 		downloader = new FallbackDownloader(primaryDownloader, fallbackDownloader);
 		downloader.init(context);
 
-		feedCacheLoader = new DefaultFeedCacheLoader(new FeedParser(), downloader);
+		feedCacheLoader = new DefaultFeedCacheLoader(new RssFeedParser(), downloader);
 		
 		this.feedStore = new FeedLoader(context);
 		return true;

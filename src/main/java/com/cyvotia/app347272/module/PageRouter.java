@@ -11,7 +11,7 @@ import com.cyvotia.app347272.feed.FeedManager;
 import com.cyvotia.app347272.messagepostage.MessagePostageActivity;
 import com.cyvotia.app347272.history.PageEntry;
 import com.cyvotia.app347272.history.PageHistory;
-import com.cyvotia.app347272.phonegap.PhoneGapActivity;
+import com.cyvotia.app347272.phonegap.PhoneGapTabActivity;
 
 public final class PageRouter extends BaseModule {
     private PageHistory pageStore;
@@ -21,6 +21,10 @@ public final class PageRouter extends BaseModule {
     protected final boolean initModule(Context context) {
         this.pageStore = new PageHistory();
         return true;
+    }
+
+    public final void clearPageHistory() {
+        this.pageStore = new PageHistory();
     }
 
     public final boolean resume(BaseActivity baseActivity) {
@@ -63,7 +67,7 @@ public final class PageRouter extends BaseModule {
 
         switch(page) {
             case -100: {
-                Intent showPGPage = new Intent(activity, PhoneGapActivity.class);
+                Intent showPGPage = new Intent(activity, PhoneGapTabActivity.class);
                 showPGPage.addFlags(65536);
                 Bundle pgBundle = new Bundle();
                 pgBundle.putString("section", title);

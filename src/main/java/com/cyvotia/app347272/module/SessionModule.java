@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cyvotia.app347272.session.Session;
 import com.cyvotia.app347272.session.SessionQueue;
-import com.cyvotia.app347272.session.SessionTransport;
 import com.cyvotia.app347272.session.api.SessionApiSender;
 
 import java.io.IOException;
@@ -12,7 +11,7 @@ import java.io.IOException;
 public final class SessionModule extends BaseModule {
 	
 	SessionQueue queue;
-	SessionTransport sender;
+	com.cyvotia.app347272.session.SessionSender sender;
 	private SessionSender senderThread = null;
 
 	@Override
@@ -37,7 +36,7 @@ public final class SessionModule extends BaseModule {
     	final Session session = new Session();
         
         session.start();
-        session.addContextInfo(context);
+        session.write(context);
         // Each init records a new session and wakes the sender to handle it.
         this.queue.enqueue(session);
 

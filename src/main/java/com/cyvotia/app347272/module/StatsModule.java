@@ -22,7 +22,7 @@ public final class StatsModule extends BaseModule {
 	 * Reaches the logger through the registered stats module instance.
 	 */
 	public static final Logger getLogger() {
-		return ((StatsModule)AppComponentManager.getInstance().getComponent(AppComponentManager.STATS_MODULE)).logger;
+		return ((StatsModule)AppComponentManager.getInstance().getComponent(AppComponentManager.STATS_SLOT)).logger;
 	}
 	
 }

@@ -49,12 +49,12 @@ public class PhoneGapTabActivity extends TabActivity {
         // load in the ads
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_marker);
         // webView stays null when ads are disabled, which onDestroy checks for.
-        if (AppComponentManager.getInstance().getAdManager().isEnabled()) {
+        if (AppComponentManager.getInstance().getAdsModule().isAdsEnabled()) {
         	// The ad view is created now but added to adLayout only once the ad loads, through
         	// AdViewAttacher.
-        	webView = AppComponentManager.getInstance().getAdManager().createAdView(this);
+        	webView = AppComponentManager.getInstance().getAdsModule().createView(this);
         	AdViewAttacher attacher = new AdViewAttacher(this, adLayout);
-        	AppComponentManager.getInstance().getAdManager().attachAdView(webView, attacher);
+        	AppComponentManager.getInstance().getAdsModule().loadAd(webView, attacher);
         }
 
         // Set up listeners that will stop the PhoneGap activity when the
@@ -69,7 +69,10 @@ public class PhoneGapTabActivity extends TabActivity {
 		if (webView != null) {
 			ViewGroup parent = (ViewGroup)webView.getParent();
 			parent.removeView(webView);
-			((WebView)webView).destroy();
+			// Only the "custom" ad is a WebView; the banner and Millennial views have nothing to destroy.
+			if (webView instanceof WebView) {
+				((WebView)webView).destroy();
+			}
 			webView = null;
 		}
         // Superclass teardown runs last, after the ad view has been released.

@@ -20,7 +20,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
 		// Only airplane mode decides the state; every other broadcast sets CONNECTED without
 		// checking the actual network.
-		if(LoginSecurity.isAirplaneModeOn(context)) {
+		if(LoginSecurity.isAirplaneMode(context)) {
 			StatsModule.getLogger().info("Airplane mode on");
 			cm.setConnectionState(ConnectionState.AIRPLANE_MODE);
 		} else {

@@ -40,7 +40,7 @@ public final class SectionAdapter extends BaseAdapter {
         this.layoutInflater = LayoutInflater.from(activity);
         // SectionClickListener builds this same list on its own. A tapped row opens the matching
         // section only while both lists iterate the map values in the same order.
-        this.sectionModuleConfigs = new ArrayList(AppComponentManager.getInstance().getConfigManager().getAppConfig().getSections().values());
+        this.sectionModuleConfigs = new ArrayList(AppComponentManager.getInstance().getConfigModule().getConfig().getModules().values());
     }
 
     @Override

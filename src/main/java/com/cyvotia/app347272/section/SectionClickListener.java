@@ -31,7 +31,7 @@ public class SectionClickListener implements android.widget.AdapterView.OnItemCl
         this.activity = activity;
         // This list is indexed by list position, so it must iterate the sections in the same order
         // SectionAdapter does.
-        this.sectionModules = new ArrayList(AppComponentManager.getInstance().getConfigManager().getAppConfig().getSections().values());
+        this.sectionModules = new ArrayList(AppComponentManager.getInstance().getConfigModule().getConfig().getModules().values());
         btnshare = btnShare;
     }
 
@@ -48,7 +48,7 @@ public class SectionClickListener implements android.widget.AdapterView.OnItemCl
         if (btnshare != null) {
             // When a share button exists, it is bound again with null before the new section is
             // shown.
-            AppComponentManager.getInstance().getShareManager().bindShareButton(btnshare, null);
+            AppComponentManager.getInstance().getAdsModule().loadAd(btnshare, null);
         }
 
         openSection((ModuleConfig) sectionModules.get(index), index);
@@ -58,7 +58,7 @@ public class SectionClickListener implements android.widget.AdapterView.OnItemCl
         AppComponentManager.getInstance().getContentSwitcher();
         // The section type chooses the view id the navigator uses to show the section's URL.
         int rslt = ContentSwitcher.viewIdFor(moduleConfig.getType());
-        AppComponentManager.getInstance().getNavigator().showContent((BaseActivity) activity, moduleConfig.getUrl(),
+        AppComponentManager.getInstance().getPageRouter().openPage((BaseActivity) activity, moduleConfig.getUrl(),
                 moduleConfig.getName(), rslt);
     }
 }

@@ -27,7 +27,10 @@ public final class StatementConfig
 	{
 		StatementHandler sh = new StatementHandler();
 
-		XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		// StatementHandler matches on the local name, which only a namespace-aware parser fills
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader xr = factory.newSAXParser().getXMLReader();
 		xr.setContentHandler(sh);
 		xr.parse(new InputSource(in));
 

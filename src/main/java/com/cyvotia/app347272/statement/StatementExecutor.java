@@ -63,13 +63,13 @@ public abstract class StatementExecutor
 				}
 				else
 				{
-					StatsModule.getInstance().warn("Statement [" + sc.getScript() + "] with ID [" + sc.getId() + "] is said to depend on statement with ID [" + sc.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
+					StatsModule.getLogger().warn("Statement [" + sc.getScript() + "] with ID [" + sc.getId() + "] is said to depend on statement with ID [" + sc.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
 				}
 			}
 
 			if (executeThis)
 			{
-				StatsModule.getInstance().info("Executing script: [" + sc.getScript() + "].");
+				StatsModule.getLogger().info("Executing script: [" + sc.getScript() + "].");
 
 				try
 				{
@@ -86,18 +86,18 @@ public abstract class StatementExecutor
 						executeInsert(sc.getScript());
 					}
 
-					StatsModule.getInstance().info("Script: [" + sc.getScript() + "] executed OK.");
+					StatsModule.getLogger().info("Script: [" + sc.getScript() + "] executed OK.");
 
 					m++;
 				}
 				catch (Exception ex)
 				{
-					StatsModule.getInstance().error("Script error occurred on: " + sc.getScript() + ": " + ex.getMessage());
+					StatsModule.getLogger().error("Script error occurred on: " + sc.getScript() + ": " + ex.getMessage());
 				}
 			}
 			else
 			{
-				StatsModule.getInstance().info("Script: [" + sc.getScript() + "] will not be executed due to a failed dependency.");
+				StatsModule.getLogger().info("Script: [" + sc.getScript() + "] will not be executed due to a failed dependency.");
 			}
 		}
 
@@ -119,7 +119,7 @@ public abstract class StatementExecutor
 
 		if (!sc.isDependent())
 		{
-			StatsModule.getInstance().warn("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] should designate dependent=\"true\" in configuration");
+			StatsModule.getLogger().warn("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] should designate dependent=\"true\" in configuration");
 		}
 
 		String sv = null;
@@ -131,7 +131,7 @@ public abstract class StatementExecutor
 			ReturnType.valueOf(sc.getReturnType()) == null)
 		{
 			// The return type is not something we can work with
-			StatsModule.getInstance().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid return type [" + joinEnumNames(ReturnType.values()) + "]. Statement will be ignored.");
+			StatsModule.getLogger().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid return type [" + joinEnumNames(ReturnType.values()) + "]. Statement will be ignored.");
 			return false;
 		}
 
@@ -140,7 +140,7 @@ public abstract class StatementExecutor
 		if (sc.getCondition() == null || ConditionType.valueOf(sc.getCondition()) == null)
 		{
 			// The condition is not something we can work with
-			StatsModule.getInstance().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid condition [" + joinEnumNames(ConditionType.values()) + "]. Statement will be ignored.");
+			StatsModule.getLogger().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid condition [" + joinEnumNames(ConditionType.values()) + "]. Statement will be ignored.");
 			return false;
 		}
 				
@@ -164,7 +164,7 @@ public abstract class StatementExecutor
 							break;
 						default:
 						{
-							StatsModule.getInstance().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not describe a valid condition [" + conditionType.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
+							StatsModule.getLogger().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not describe a valid condition [" + conditionType.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
 							return false;	
 						}
 					}
@@ -186,7 +186,7 @@ public abstract class StatementExecutor
 							break;
 						default:
 						{
-							StatsModule.getInstance().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not describe a valid condition [" + conditionType.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
+							StatsModule.getLogger().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not describe a valid condition [" + conditionType.name() + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
 							return false;
 						}
 					}
@@ -196,7 +196,7 @@ public abstract class StatementExecutor
 		}
 		catch (Exception ex)
 		{
-			StatsModule.getInstance().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not describe a valid return value [" + sv + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
+			StatsModule.getLogger().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not describe a valid return value [" + sv + "] according to the return type [" + returnType.name() + "].  Statement will be ignored.");
 			return false;	
 		}
 
@@ -205,7 +205,7 @@ public abstract class StatementExecutor
 		// A missing mode falls back to select.
 		if (sc.getMode() == null)
 		{
-			StatsModule.getInstance().warn("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid mode [" + joinEnumNames(ConditionType.values()) + "].  Default mode [select] will be used.");
+			StatsModule.getLogger().warn("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid mode [" + joinEnumNames(ConditionType.values()) + "].  Default mode [select] will be used.");
 			
 			mode = StatementMode.select;
 		}
@@ -215,7 +215,7 @@ public abstract class StatementExecutor
 			
 			if (mode == null)
 			{
-				StatsModule.getInstance().warn("Invalid statement mode [" + sc.getMode() + "] for dependent statement [" + sc.getScript() + "] with id [" + sc.getId() + "].   Default mode [select] will be used.");
+				StatsModule.getLogger().warn("Invalid statement mode [" + sc.getMode() + "] for dependent statement [" + sc.getScript() + "] with id [" + sc.getId() + "].   Default mode [select] will be used.");
 				mode = StatementMode.select;
 			}
 		}
@@ -231,7 +231,7 @@ public abstract class StatementExecutor
 					break;
 				
 				default:
-					StatsModule.getInstance().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid return type for mode [" + mode.name() + "]. Statement will be ignored.");
+					StatsModule.getLogger().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid return type for mode [" + mode.name() + "]. Statement will be ignored.");
 					return false;
 			}
 		}
@@ -246,7 +246,7 @@ public abstract class StatementExecutor
 			switch(mode)
 			{
 				case select:
-					StatsModule.getInstance().info("Executing dependency script [" + sc.getScript() + "]");
+					StatsModule.getLogger().info("Executing dependency script [" + sc.getScript() + "]");
 					result = query(sc.getScript());
 					
 					switch (returnType) 

@@ -24,18 +24,18 @@ public final class MillennialAdProvider implements AdProvider {
         MillennialAdConfig adConfig = new MillennialAdConfig();
 
         // Missing keys fall back to the "MMBannerAdTop" type and a raw height of 53.
-        AppProperties props = AppComponentManager.getInstance().getConfigManager().getAppProperties();
+        AppProperties props = AppComponentManager.getInstance().getConfigModule().getConfigStore();
         String adType = props.getStringOrDefault("ads.millennial.type", "MMBannerAdTop");
         int rawSize = props.getIntOrDefault("ads.raw.height", 53);
 
-        adConfig.setApId(AppComponentManager.getInstance().getConfigManager().getAppConfig().getAdTag());
+        adConfig.setApId(AppComponentManager.getInstance().getConfigModule().getConfig().getAdTag());
         // Targeting is always switched on for these ads.
         adConfig.setAdType(adType);
         adConfig.enableTargeting();
 
         Hashtable metadata = new Hashtable();
         // Width and height go into the metadata as strings of the dpToPx results.
-        int width = AppComponentManager.getInstance().getScreenManager().getDisplayMetrics().widthPixels;
+        int width = AppComponentManager.getInstance().getDisplayModule().getDisplayMetrics().widthPixels;
         metadata.put("width", String.valueOf(
                 DensityUtils.dpToPx(width)
         ));

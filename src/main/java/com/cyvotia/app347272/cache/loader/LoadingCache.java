@@ -76,7 +76,7 @@ public class LoadingCache extends CacheStore {
                         process = true;
                     } else {
                         // don't enqueue if more than (maxAttempts) attempts
-                        StatsModule.getInstance().warn("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
+                        StatsModule.getLogger().warn("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class LoadingCache extends CacheStore {
 
                     // check task queue
                     if (taskQueue.isStopped()) {
-                        StatsModule.getInstance().info("CacheableLoadDataTaskQueue is dead!  Restarting");
+                        StatsModule.getLogger().info("CacheableLoadDataTaskQueue is dead!  Restarting");
                         taskQueue.start();
                     }
                     // Both callbacks for a queued item come later from LoadTask, not from this

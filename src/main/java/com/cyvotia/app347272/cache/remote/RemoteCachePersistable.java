@@ -103,7 +103,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
                 lastLoadedTime = System.currentTimeMillis();
             }
         } else if (result == 256) {
-            StatsModule.getInstance().warn(url + " has expired, force load from provider...");
+            StatsModule.getLogger().warn(url + " has expired, force load from provider...");
             // force loading from provider
             int newResult = loadIfConnected(context, listener);
 
@@ -117,7 +117,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable imp
     }
 
     private int loadIfConnected(Context context, ResultCallback listener) {
-        if (AppComponentManager.getInstance().getConnectionModule().getState().equals(ConnectionState.CONNECTED)) {
+        if (AppComponentManager.getInstance().getConnectionModule().getConnectionState().equals(ConnectionState.CONNECTED)) {
             return fetch(context, listener);
         } else {
             // 268439824 & 0x11000000 gives 0x10000000, so an offline attempt never counts as

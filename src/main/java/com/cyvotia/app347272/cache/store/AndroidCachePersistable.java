@@ -31,7 +31,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         // The path is fixed on first use; later changes to the storage location are not picked up
         // by this object.
         if (file == null) {
-            File f = new File(AppComponentManager.getInstance().getStorageModule().getLocation().getDirectory(context).getAbsolutePath());
+            File f = new File(AppComponentManager.getInstance().getSdkCompatModule().getCacheDirProvider().getCacheDir(context).getAbsolutePath());
             file = new File(f.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
         }
 
@@ -57,7 +57,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
             File f = getFile(context);
             if (f != null && f.exists()) {
                 final String file = f.getAbsolutePath();
-                StatsModule.getInstance().debug("Deleting file " + file + " in onRemove()");
+                StatsModule.getLogger().debug("Deleting file " + file + " in onRemove()");
                 return f.delete();
             }
         }
@@ -65,7 +65,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
 
     @Override
-    public final boolean isValid(Context context) {
+    public boolean isValid(Context context) {
         boolean result;
         try {
             // write's return value is passed through unchanged; any exception is reported and

@@ -102,7 +102,7 @@ public abstract class CacheFileStore {
                     }
 
                     // The key is taken only after fromMap, so it reflects the restored fields.
-                    cacheStore.put(((Cacheable) persistable).getKey(), (Cacheable) persistable);
+                    cacheStore.store(((Cacheable) persistable).getKey(), (Cacheable) persistable);
 
                     // read next line
                     line = br.readLine();
@@ -116,7 +116,7 @@ public abstract class CacheFileStore {
             } finally {
                 if (is != null) is.close();
                 if (deleteFile) {
-                    StatsModule.getInstance().error("Possible cache file corruption, purging cache");
+                    StatsModule.getLogger().error("Possible cache file corruption, purging cache");
                     f.delete();
                 }
             }

@@ -17,6 +17,6 @@ public final class ContextFileStore extends CacheFileStore {
     @Override
     public final File resolveFile(Context context) {
         // Returns the directory only; CacheFileStore appends the file name to it.
-        return AppComponentManager.getInstance().getStorageModule().getLocation().getDirectory(context);
+        return AppComponentManager.getInstance().getSdkCompatModule().getCacheDirProvider().getCacheDir(context);
     }
 }

@@ -55,7 +55,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     @Override
     protected final int readCache(Context context) {
         File file = getFile(context);
-        StatsModule.getInstance().logDebug("Loading feed from [" + file.getAbsolutePath() + "]");
+        StatsModule.getLogger().debug("Loading feed from [" + file.getAbsolutePath() + "]");
         int flags;
         if(file.exists()) {
             InputStream is = null;
@@ -67,7 +67,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                     // feed.max.life is in milliseconds and is compared with the file's
                     // modification time. Zero or less disables the check; 3600000 expires files
                     // older than an hour.
-                    long maxLife = AppComponentManager.getInstance().getConfigManager().getProperties().getLongOrDefault("feed.max.life", -1L);
+                    long maxLife = AppComponentManager.getInstance().getConfigModule().getConfigStore().getLongOrDefault("feed.max.life", -1L);
                     if(maxLife > 0) {
                         long lastModified = file.lastModified();
                         if(System.currentTimeMillis() - lastModified > maxLife) {
@@ -109,7 +109,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 }
             }
         } else {
-            StatsModule.getInstance().logDebug("File [" + file.getAbsolutePath() + "] does not exist");
+            StatsModule.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
             // A missing file yields the same flag value as an empty feed.
             flags = 268435457;
         }
@@ -140,7 +140,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     /**
-     * Must be set before readCache or fetch runs. FeedCache.loadItem does this.
+     * Must be set before readCache or fetch runs. FeedCache.store does this.
      */
     protected final void setFeedCache(FeedCache feedCache) {
         this.feedCache = feedCache;

@@ -21,13 +21,13 @@ public final class FeedCache extends LoadingCache implements FeedStore {
     private NullFeedCacheLoader loader;
 
     @Override
-    public final boolean loadItem(Comparable item_key, Cacheable item_val) {
+    public final boolean store(Comparable item_key, Cacheable item_val) {
         String url = (String) item_key;
         CacheFeedRef ref = (CacheFeedRef)item_val;
         // Each ref gets its owning cache before loading, because its read and fetch go through
         // this cache's loader.
         ref.setFeedCache(this);
-        return super.loadItem(url, ref);
+        return super.store(url, ref);
     }
 
     
@@ -37,7 +37,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 
     @Override
     public final Feed getFeed(String url) {
-        CacheFeedRef iref = (CacheFeedRef)super.getItem(url);
+        CacheFeedRef iref = (CacheFeedRef)super.get(url);
         return iref != null ? iref.getFeed() : null;
     }
 
@@ -54,7 +54,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
     @Override
     public final void requestImage(String s, ResultCallback r) {
         // The wrapper hands callbacks the feed rather than the cache ref.
-        super.requestItem(s, new FeedCacheListener(this, r));
+        super.loadItem(s, new FeedCacheListener(this, r));
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
         super.initialize(context);
         // TTL and reap cycle default to -1 when unset. Capacity defaults to 5242880 bytes (5 MiB),
         // with a separate key when external storage is mounted.
-        setDefaultTimeToLive(AppProperties.getInstance().getLongOrDefault("feed.cache.defaultTTL", -1L));
+        setDefaultTTL(AppProperties.getInstance().getLongOrDefault("feed.cache.defaultTTL", -1L));
         if(StorageUtils.isExternalStorageMounted()) {
             setMaxCapacityBytes(AppProperties.getInstance().getLongOrDefault("feed.cache.maxSDCapacityBytes", 5242880L));
         } else {

@@ -25,7 +25,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
         Intent intent = new Intent(context, WebViewActivity.class);
         // The adapter's title is the feed URL set by FeedLoadedHandler.
         intent.putExtra("url", feedEntryAdapter.getTitle());
-        Entity selected = feedEntryAdapter.getEntries().get(i);
+        Entity selected = (Entity) feedEntryAdapter.getEntries().get(i);
         // A null entry still opens the activity, just without "entry_url".
         if(selected != null) {
             intent.putExtra("entry_url", selected.getUrl());

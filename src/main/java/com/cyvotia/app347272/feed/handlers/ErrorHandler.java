@@ -34,6 +34,6 @@ public final class ErrorHandler implements ActivityMessageHandler {
 
         // Switches to the error view using the view id and section carried in the message. A
         // missing "view" entry reads as 0.
-        AppComponentManager.getInstance().getViewManager().showViewFrom(R.id.errorview, originalViewId, section);
+        AppComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview, originalViewId, section);
     }
 }

@@ -39,7 +39,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
         String url = b.getString("url");
         int feedViewId = b.getInt("view");
         int parentViewId = b.getInt("section_view");
-        StatsModule.getInstance().logInfo("Feed [" + url + "] loaded");
+        StatsModule.getLogger().info("Feed [" + url + "] loaded");
         AbsListView listView = (AbsListView) baseActivity.findViewById(feedViewId);
         View parentView = baseActivity.findViewById(parentViewId);
         // These views are looked up under the section's parent view and may be absent there, hence
@@ -52,7 +52,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
         if(progressWheel != null) {
             progressWheel.setVisibility(View.GONE);
         }
-        Feed feed = AppComponentManager.getInstance().getFeedManager().getFeedStore().getFeed(url);
+        Feed feed = AppComponentManager.getInstance().getFeedModule().getFeedStore().getFeed(url);
         // Every message installs a new scroll listener, replacing the earlier one.
         this.scrollListener = new FeedScrollListener(adapter);
         listView.setOnScrollListener(scrollListener);
@@ -64,7 +64,7 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             List entries = feed.getEntries();
             // An empty or null entry list is only logged. The adapter still receives it.
             if(entries == null || entries.size() == 0) {
-                StatsModule.getInstance().logWarning("No entries for feed [" + url + "]");
+                StatsModule.getLogger().warn("No entries for feed [" + url + "]");
             }
             adapter.setEntries(entries);
 
@@ -72,12 +72,12 @@ public final class FeedLoadedHandler implements ActivityMessageHandler {
             adapter.notifyDataSetChanged();
             listView.setAdapter(adapter);
             if(position >= 0) {
-                AppComponentManager.getInstance().getViewManager().showView(position);
+                AppComponentManager.getInstance().getContentSwitcher().showView(position);
             }
         } else {
-            StatsModule.getInstance().logError("No reference for feed [" + url + "]");
+            StatsModule.getLogger().error("No reference for feed [" + url + "]");
             if(position >= 0) {
-                AppComponentManager.getInstance().getViewManager().showView(R.id.errorview);
+                AppComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview);
             }
         }
     }

@@ -30,6 +30,6 @@ public final class NoInternetHandler implements ActivityMessageHandler {
         refresh.setVisibility(View.VISIBLE);
 
         // Missing "view" or "section" entries read as 0 and null and are passed on unchanged.
-        AppComponentManager.getInstance().getViewManager().showViewFrom(R.id.errorview, originalViewId, section);
+        AppComponentManager.getInstance().getContentSwitcher().showView(R.id.errorview, originalViewId, section);
     }
 }

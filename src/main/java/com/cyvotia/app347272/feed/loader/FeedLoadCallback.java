@@ -59,11 +59,18 @@ public final class FeedLoadCallback implements ResultCallback
 	    	}
 	    	else
 	    	{
-	    		StatsModule.getInstance().warn("Feed load failed with error [" + ResultMessages.nameOf(code) + "]");
+	    		StatsModule.getLogger().warn("Feed load failed with error [" + ResultMessages.nameOf(code) + "]");
 	    		
 	    		if (showErrors)
 	    		{
-	    			AppComponentManager.getInstance().getErrorNotifier().showError();
+	    			// Runs on the loader's thread, so the dialog is left to StatusTextHandler (10007)
+	    			// on the UI thread.
+	    			Bundle error = new Bundle();
+	    			error.putString("text", ResultMessages.resolveMessage(activity, code));
+	    			Message e = new Message();
+	    			e.setData(error);
+	    			e.what = 10007;
+	    			activity.getHandler().sendMessage(e);
 	    		}
         	}
 	    	

@@ -1,14 +1,14 @@
 package com.cyvotia.app347272.feed.parsing;
 
 import com.cyvotia.app347272.feed.FeedParser;
-import com.cyvotia.app347272.network.ConnectionManager;
+import com.cyvotia.app347272.download2.Downloader;
 
 /**
  * Concrete loader that adds nothing beyond the given parser and connection manager.
  */
 public final class DefaultFeedCacheLoader extends FeedCacheLoader {
 
-    public DefaultFeedCacheLoader(FeedParser parser, ConnectionManager connectionManager) {
+    public DefaultFeedCacheLoader(FeedParser parser, Downloader connectionManager) {
         super(parser, connectionManager);
     }
 }

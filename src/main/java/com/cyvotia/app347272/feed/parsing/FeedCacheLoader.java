@@ -4,9 +4,12 @@ import com.cyvotia.app347272.download.Downloader;
 import com.cyvotia.app347272.download.Status;
 import com.cyvotia.app347272.download.UrlProvider;
 import com.cyvotia.app347272.feed.FeedParser;
-import com.cyvotia.app347272.network.ConnectionManager;
 
 import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 /**
  * Downloader that parses a response body into a feed and stores it on a FeedCacheValue.
@@ -14,7 +17,7 @@ import java.io.InputStream;
 public abstract class FeedCacheLoader extends Downloader {
     private FeedParser parser = null;
 
-    @Override public final void parseResponse(Status result, UrlProvider provider, InputStream bodyStream) {
+    @Override public final void parseResponse(Status result, UrlProvider provider, InputStream bodyStream) throws SAXException, ParserConfigurationException {
         // The cast holds because createResult always returns a FeedCacheValue.
         FeedCacheValue fcr = (FeedCacheValue) result;
         fcr.setFeed(parser.parse(provider.getUrl(), bodyStream));
@@ -26,7 +29,7 @@ public abstract class FeedCacheLoader extends Downloader {
         return new FeedCacheValue();
     }
 
-    public FeedCacheLoader(FeedParser parser, ConnectionManager connectionManager) {
+    public FeedCacheLoader(FeedParser parser, com.cyvotia.app347272.download2.Downloader connectionManager) {
         super(connectionManager);
         this.parser = parser;
     }

@@ -45,16 +45,16 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
     @Override
     public final void handleMessage(BaseActivity baseActivity, Message message) {
         int i;
-        StatsModule.getInstance().logInfo("Image [" + this.cacheKey + "] loaded");
+        StatsModule.getLogger().info("Image [" + this.cacheKey + "] loaded");
         ImageCacheRef imageCacheRef =
-                (ImageCacheRef) AppComponentManager.getInstance().getImageModule().getImageCache().get(this.cacheKey);
+                (ImageCacheRef) AppComponentManager.getInstance().getImageCacheModule().getImageCache().get(this.cacheKey);
         // On a cache miss, the field keeps the drawable from the previous load, which is shown if
         // its bitmap is not recycled.
         if (imageCacheRef != null) {
             cachedDrawable = imageCacheRef.createDrawable(baseActivity);
         }
-        if (cachedDrawable == null || cachedDrawable.isBitmapRecycled()) {
-            StatsModule.getInstance().logWarning("No valid reference for image [" + this.cacheKey + "]");
+        if (cachedDrawable == null || cachedDrawable.isRecycled()) {
+            StatsModule.getLogger().warn("No valid reference for image [" + this.cacheKey + "]");
             i = 2;
         } else {
             this.imageView.setImageDrawable(cachedDrawable);

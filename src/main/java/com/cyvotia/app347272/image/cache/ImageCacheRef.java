@@ -61,7 +61,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         SafeBitmapDrawable drawable = null;
         if (bitmap != null) {
             drawable = new SafeBitmapDrawable(AppComponentManager.getInstance()
-                    .getResourceManager().getResources(), bitmap);
+                    .getDisplayModule().getResources(), bitmap);
         }
         return drawable;
     }    
@@ -71,7 +71,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         // thumbnail is in memory.
         if (drawable == null && bitmap != null) {
             drawable = new SafeBitmapDrawable(AppComponentManager.getInstance()
-                    .getResourceManager().getResources(), bitmap);            
+                    .getDisplayModule().getResources(), bitmap);            
         }
         return drawable;
     }
@@ -81,7 +81,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         Bitmap bitmap = null;
         if (file.exists()) {
             try {
-                StatsModule.getInstance().logInfo("Loading image from disk");
+                StatsModule.getLogger().info("Loading image from disk");
                 bitmap = BitmapUtils.decodeFile(file);
                 // Size always reflects the full-size image, not the thumbnail.
                 updateSize(bitmap);
@@ -116,7 +116,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 java.io.OutputStream os = null;
                 try {
                     if (bitmap == null) {
-                        StatsModule.getInstance().logWarning(
+                        StatsModule.getLogger().warn(
                                 "Thumbnail is null, but CANNOT BE!");
                         return false;
                     }
@@ -269,7 +269,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         // must be set beforehand, by the factory or ImageCache.store.
         int flag = 268435713;
         if (provider.getDecoder() != null) {
-            StatsModule.getInstance().logInfo("Loading image from provider");
+            StatsModule.getLogger().info("Loading image from provider");
             DecodeResult dr = (DecodeResult) provider.getDecoder().download(
                     this, callback);
             flag = dr.getFlags();

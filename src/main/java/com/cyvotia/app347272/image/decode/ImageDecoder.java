@@ -23,7 +23,7 @@ public final class ImageDecoder extends Downloader {
     }
 
     @Override
-    protected final void parseResponse(Status status, UrlProvider provider, final InputStream responseStream) {
+    public final void parseResponse(Status status, UrlProvider provider, final InputStream responseStream) {
         // This cast relies on createResult always returning a DecodeResult; provider must be an
         // ImageCacheRef.
         final DecodeResult decodeResult = (DecodeResult) status;
@@ -54,7 +54,7 @@ public final class ImageDecoder extends Downloader {
     }
 
     @Override
-    protected final Status createResult() {
+    public final Status createResult() {
         return new DecodeResult();
     }
 

@@ -28,7 +28,7 @@ final class AudioBinder extends AudioServiceStub
     {
         try
         {
-            StatsModule.getInstance().logInfo("MediaPlayerService init for " + url);
+            StatsModule.getLogger().info("MediaPlayerService init for " + url);
             // Keeps the previous non-blank title so getTitle can still return it.
             if (!StringUtils.isBlank(service.title))
             {

@@ -76,7 +76,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
             Bundle bundle = new Bundle();
             bundle.putString("url", feedUrl);
             bundle.putString("entry_url", entryUrl);
-            StatsModule.getInstance().logInfo("Audio Service setting notification for entry [" + bundle.toString() + "]");
+            StatsModule.getLogger().info("Audio Service setting notification for entry [" + bundle.toString() + "]");
             launchIntent.putExtras(bundle);
         } else
         {
@@ -96,7 +96,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        StatsModule.getInstance().logInfo("MediaPlayerService onStartCommand");
+        StatsModule.getLogger().info("MediaPlayerService onStartCommand");
         // START_STICKY lets the system recreate the service after it is killed, independent of
         // bound clients.
         return START_STICKY;
@@ -111,7 +111,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
     @Override
     public void onDestroy()
     {
-        StatsModule.getInstance().logInfo("MediaPlayerService onDestroy");
+        StatsModule.getLogger().info("MediaPlayerService onDestroy");
         // A failing release is reported, and the notification is still cancelled.
         if (player != null)
         {

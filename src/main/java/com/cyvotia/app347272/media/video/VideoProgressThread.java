@@ -50,7 +50,7 @@ public abstract class VideoProgressThread extends Thread
                 {
                     try
                     {
-                        // While paused, it waits until resume or terminate calls notifyAll.
+                        // While paused, it waits until resumeUpdates or terminate calls notifyAll.
                         if (paused)
                             wait();
                         else
@@ -64,13 +64,13 @@ public abstract class VideoProgressThread extends Thread
         }
     }
     
-    public final void pause()
+    public final void suspendUpdates()
     {
         // Takes effect when the loop next reaches its wait, at most one interval later.
         paused = true;
     }
 
-    public synchronized final void resume()
+    public synchronized final void resumeUpdates()
     {
         paused = false;
         notifyAll();

@@ -27,11 +27,11 @@ public final class SessionApiSender implements SessionSender {
 	 * Call to prepare the URL needed to send the sessions out.
 	 */
 	public final void prepareUrl() {
-		AppConfig config = AppComponentManager.getInstance().getConfigModule().getAppConfig();
+		AppConfig config = AppComponentManager.getInstance().getConfigModule().getConfig();
 
 		// Sending is turned off when session.enabled is off or no host is configured, and nothing
 		// here turns it back on.
-		if (!AppComponentManager.getInstance().getConfigModule().getSettings().isEnabled("session.enabled") || StringUtils.isBlankOrNullString(config.getCyvotiaHost())) {
+		if (!AppComponentManager.getInstance().getConfigModule().getConfigStore().getBoolean("session.enabled") || StringUtils.isBlankOrNullString(config.getCyvotiaHost())) {
 			enabled = false;	// turn off if this happens
 		} else {
 			String udid = config.getDeviceId();
@@ -42,7 +42,7 @@ public final class SessionApiSender implements SessionSender {
 			// concatenated.
 			String hash = HashUtils.md5Hex("SALT_PLACEHOLDER" + udid + appId).toUpperCase();
 			// The path defaults to /analytics/log_application_download when the setting is absent.
-			String root = AppComponentManager.getInstance().getConfigModule().getSettings().getString("session.url.root", "/analytics/log_application_download");
+			String root = AppComponentManager.getInstance().getConfigModule().getConfigStore().getStringOrDefault("session.url.root", "/analytics/log_application_download");
 			url = config.getCyvotiaHost() + root + "?udid=" + udid + "&app=" + appId + "&build=" + buildPk + "&k=" + hash;
 		}
 	}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Google Maps v1 add-on's Overlay: something a MapView draws over its map.
+ */
+package com.google.android.maps;
+
+import android.graphics.Canvas;
+
+public abstract class Overlay {
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+		// nothing to draw by default
+	}
+}
