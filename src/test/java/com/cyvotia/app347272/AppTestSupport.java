@@ -43,7 +43,10 @@ public abstract class AppTestSupport {
 	}
 
 	@After
-	public void stopHost() {
+	public void stopHost() throws IOException {
+		// as MainActivity.onDestroy does: the manager skips the database module, so its helper
+		// (a process-wide singleton) would otherwise carry this test's database into the next
+		AppComponentManager.getInstance().getDatabaseManager().shutdown(application());
 		AppComponentManager.getInstance().shutdown(application());
 		if (server != null) {
 			server.stop();

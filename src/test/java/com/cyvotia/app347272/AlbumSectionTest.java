@@ -1,0 +1,72 @@
+package com.cyvotia.app347272;
+
+import static com.cyvotia.app347272.FeedSectionTest.open;
+import static com.cyvotia.app347272.FeedSectionTest.shown;
+import static com.cyvotia.app347272.FeedSectionTest.titles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.cyvotia.app347272.activity.AlbumImageActivity;
+import com.cyvotia.app347272.activity.MainActivity;
+import com.cyvotia.app347272.util.Md5Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumSectionTest extends AppTestSupport {
+	/** Job 3: thumbnails come through the image cache onto disk and the grid; a tap opens the image or its failure view. */
+	@Test
+	public void albumGridShowsThumbnailsAndOpensImages() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> titles(main).size() == 3);
+		open(main, "Photos");
+		GridView grid = (GridView) main.findViewById(R.id.albumview);
+		waitFor(() -> shown(main) == R.id.albumview && grid.getAdapter().getCount() == 3);
+		// the cells the grid laid out get their thumbnails once message 10005 has it redraw them
+		waitFor(() -> {
+			for (int i = 0; i < 3; i++) {
+				if (grid.getChildCount() < 3 || grid.getChildAt(i).getVisibility() != View.VISIBLE) {
+					return false;
+				}
+			}
+			return true;
+		});
+		File cache = AppComponentManager.getInstance().getSdkCompatModule().getCacheDirProvider().getCacheDir(main);
+		for (int i = 1; i <= 3; i++) {
+			String url = HOST + "/images/thumb" + i + ".png";
+			assertTrue(url, new File(cache, Md5Utils.md5(url)).isFile());
+			assertTrue(url, new File(cache, Md5Utils.md5(url) + "_thumb").isFile());
+		}
+
+		AlbumImageActivity sunrise = tap(main, grid, 0, 1);
+		assertNotNull(((ImageView) sunrise.findViewById(R.id.album_image)).getDrawable());
+		assertEquals("Sunrise over the harbour", ((TextView) sunrise.findViewById(R.id.album_caption)).getText().toString());
+		// the third picture is gone from the server: its failure view shows
+		tap(main, grid, 2, 2);
+	}
+
+	/** Taps grid cell i and opens the started AlbumImageActivity, waiting for its flipper to show child `child`. */
+	static AlbumImageActivity tap(MainActivity main, GridView grid, int i, int child) throws Exception {
+		grid.performItemClick(grid.getChildAt(i), i, i);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(AlbumImageActivity.class.getName(), intent.getComponent().getClassName());
+		AlbumImageActivity album = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
+		ViewFlipper flipper = (ViewFlipper) album.findViewById(R.id.album_content_flipper);
+		waitFor(() -> flipper.getDisplayedChild() == child);
+		return album;
+	}
+}

@@ -1,0 +1,169 @@
+package com.cyvotia.app347272;
+
+import static com.cyvotia.app347272.FeedSectionTest.query;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cyvotia.app347272.activity.MainActivity;
+import com.cyvotia.app347272.cache.CacheStore;
+import com.cyvotia.app347272.cache.Cacheable;
+import com.cyvotia.app347272.cache.ResultMessages;
+import com.cyvotia.app347272.callback.ResultCallback;
+import com.cyvotia.app347272.data.SyncResult;
+import com.cyvotia.app347272.feed.FeedManager;
+import com.cyvotia.app347272.feed.OrmFeedStore;
+import com.cyvotia.app347272.feed.components.Entity;
+import com.cyvotia.app347272.feed.components.Feed;
+import com.cyvotia.app347272.feed.parser.RssFeedParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.xml.sax.SAXException;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedRulesTest extends AppTestSupport {
+	@Test
+	public void rssParserRefusesMalformedDocuments() throws Exception {
+		String[] documents = {"<rss version=\"2.0\"><channel><title>Cut off</title><item><title>", "Not XML at all", ""};
+		for (String document : documents) {
+			try {
+				new RssFeedParser().parse(HOST + "/feeds/x.xml", new ByteArrayInputStream(document.getBytes(StandardCharsets.UTF_8)));
+				fail("parsed: " + document);
+			} catch (SAXException expected) {
+			}
+		}
+	}
+
+	@Test
+	public void syncMarksEntriesThatLeftTheFeedAndLoadsStoredFeedToSuccess() throws Exception {
+		AppComponentManager.getInstance().init(application());
+		AppComponentManager.getInstance().getDatabaseManager().init(application());
+		Feed feed = new Feed();
+		feed.setUrl(HOST + "/feeds/local.xml");
+		AppComponentManager.getInstance().getDatabaseManager().getHelper().getDao(Feed.class).create(feed);
+
+		SyncResult first = new OrmFeedStore(application(), feed).sync(entities("a", "b", "c"), null);
+		assertEquals(3, first.inserted);
+		SyncResult second = new OrmFeedStore(application(), feed).sync(entities("a", "c", "d"), null);
+		assertEquals(1, second.inserted);
+		assertEquals(1, second.deleted);
+		assertEquals("1", query("SELECT status FROM Entity WHERE url=?", "http://e/b"));
+		assertEquals("0", query("SELECT status FROM Entity WHERE url=?", "http://e/a"));
+		List<String> listed = new ArrayList<>();
+		for (Object e : FeedManager.findEntriesForFeed(feed)) {
+			listed.add(((Entity) e).getUrl());
+		}
+		listed.sort(null);
+		assertEquals(Arrays.asList("http://e/a", "http://e/c", "http://e/d"), listed);
+
+		// a feed found in the database ends in onSuccess, as SplashCallback and FeedLaunchListener wait for
+		Object[] success = new Object[2];
+		AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(feed.getUrl(), new ResultCallback() {
+			public void onSuccess(Object result, Integer code) { success[0] = result; success[1] = code; }
+			public void onPartial(Object result, Integer code) {}
+			public void onFailure(Exception e, Integer code) {}
+			public void onStatus(String status) {}
+		});
+		waitFor(() -> success[1] != null);
+		assertEquals(0x01000000, success[1]);
+		assertEquals(3, ((Feed) success[0]).getEntries().size());
+	}
+
+	static List<Entity> entities(String... names) {
+		List<Entity> list = new ArrayList<>();
+		for (String name : names) {
+			Entity e = new Entity();
+			e.setUrl("http://e/" + name);
+			e.setTitle(name);
+			list.add(e);
+		}
+		return list;
+	}
+
+	@Test
+	public void cacheStoreExpiresAndTrimsOldestFirst() throws Exception {
+		List<String> purged = new ArrayList<>();
+		CacheStore store = new CacheStore(application(), 1, 3);
+		store.store("eternal", new Item("eternal", 0, purged));
+		store.setDefaultTTL(1);
+		store.store("brief", new Item("brief", 0, purged));
+		Thread.sleep(10);
+		store.cleanup();
+		assertEquals(Arrays.asList("brief"), purged);
+		assertNull(store.get("brief"));
+		assertNotNull(store.get("eternal"));
+
+		// at most 3 items and 250 bytes: the oldest go first
+		store.setDefaultTTL(-1);
+		store.setMaxCapacityBytes(250);
+		store.store("a", new Item("a", 10, purged));
+		store.store("b", new Item("b", 10, purged));
+		assertEquals(Arrays.asList("brief"), purged);
+		// a fourth item pushes out the oldest, then 260 bytes the next oldest
+		store.store("big", new Item("big", 240, purged));
+		assertEquals(Arrays.asList("brief", "eternal", "a"), purged);
+		assertEquals(Arrays.asList("b", "big"), new ArrayList<>(store.getKeys()));
+	}
+
+	/** A cached item of a given size that records being purged. */
+	static final class Item implements Cacheable {
+		final String key;
+		final long size;
+		final List<String> purged;
+
+		Item(String key, long size, List<String> purged) {
+			this.key = key;
+			this.size = size;
+			this.purged = purged;
+		}
+
+		public Comparable getKey() { return key; }
+		public boolean isValid(Context context) { return true; }
+		public boolean isDirty(Context context) { return false; }
+		public long getTimeToLive(Context context) { return size; }
+		public boolean load(Context context, boolean force) {
+			if (force) {
+				purged.add(key);
+			}
+			return true;
+		}
+	}
+
+	@Test
+	public void resultMessagesForUnknownCodes() {
+		assertEquals(application().getString(R.string.RESULT_FAIL_NOT_FOUND), ResultMessages.resolveMessage(application(), 268435457));
+		// a named code with no message shows its name; a code with neither has no text
+		assertEquals("RESULT_SUCCESS", ResultMessages.resolveMessage(application(), 16777217));
+		assertNull(ResultMessages.resolveMessage(application(), 0x10000042));
+		assertNull(ResultMessages.nameOf(0x10000042));
+	}
+
+	/** A configured header image replaces the title text. */
+	@Test
+	public void headerImageReplacesTitleWhenConfigured() throws Exception {
+		File config = new File(data, "configs/1001.json");
+		String json = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+		Files.write(config.toPath(), json.replace("\"configuration\": {", "\"configuration\": {\"header_image\": \"" + HOST + "/images/splash.png\",")
+				.getBytes(StandardCharsets.UTF_8));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+		assertEquals(View.GONE, main.findViewById(R.id.titletext).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.titleimage).getVisibility());
+		// the first section's load ends here, not in the next test
+		waitFor(() -> FeedSectionTest.titles(main).size() == 3);
+	}
+}
