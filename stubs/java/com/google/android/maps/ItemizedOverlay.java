@@ -31,6 +31,10 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	public abstract int size();
 
+	public final Item getItem(int position) {
+		return items.get(position);
+	}
+
 	/**
 	 * Reads the items again through size() and createItem().
 	 */
