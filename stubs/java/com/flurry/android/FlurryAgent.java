@@ -31,6 +31,19 @@ public final class FlurryAgent {
 		}
 	}
 
+	/** Read by tests: the key of the last session started, the open session count, the errors kept. */
+	public static synchronized String getApiKey() {
+		return apiKey;
+	}
+
+	public static synchronized int getOpenSessions() {
+		return openSessions;
+	}
+
+	public static synchronized List<String[]> getErrors() {
+		return new ArrayList<String[]>(errors);
+	}
+
 	public static synchronized void onError(String errorId, String message, String errorClass) {
 		errors.add(new String[] { errorId, message, errorClass });
 	}

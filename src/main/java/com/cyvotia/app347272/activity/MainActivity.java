@@ -150,7 +150,10 @@ public class MainActivity extends BaseActivity {
    		// The ad view is removed from its parent before it is destroyed.
    		if(adView != null){
    			((ViewGroup)adView.getParent()).removeView(adView);
-	   		((WebView)adView).destroy();
+   			// Only the "custom" ad is a WebView; the banner and Millennial views have nothing to destroy.
+   			if(adView instanceof WebView){
+	   			((WebView)adView).destroy();
+   			}
 	   		adView = null;
    		}
    		

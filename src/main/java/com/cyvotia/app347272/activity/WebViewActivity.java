@@ -356,7 +356,10 @@ public class WebViewActivity extends BaseActivity {
 
         if (adView != null) {
             ((ViewGroup)adView.getParent()).removeView(adView);
-            ((WebView)adView).destroy();
+            // Only the "custom" ad is a WebView; the banner and Millennial views have nothing to destroy.
+            if (adView instanceof WebView) {
+                ((WebView)adView).destroy();
+            }
             adView = null;
         }
 
