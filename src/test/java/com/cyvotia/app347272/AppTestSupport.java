@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.cyvotia.standin.StandInServer;
 
@@ -27,6 +29,8 @@ import java.util.stream.Stream;
  */
 public abstract class AppTestSupport {
 	public static final String HOST = "http://127.0.0.1:18347";
+	/** The phone's IMEI, which the config reads as its device id. */
+	public static final String IMEI = "356938035643809";
 	protected StandInServer server;
 	protected File data;
 
@@ -36,6 +40,7 @@ public abstract class AppTestSupport {
 			ShadowLog.stream = System.out;
 		}
 		shadowOf(application()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) application().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 		data = copyData();
 		if (withServer()) {
 			startServer();

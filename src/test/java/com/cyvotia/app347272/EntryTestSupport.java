@@ -10,11 +10,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cyvotia.app347272.activity.MainActivity;
-import com.cyvotia.app347272.data.DatabaseHelperHolder;
 import com.cyvotia.app347272.activity.WebViewActivity;
 import com.cyvotia.app347272.feed.components.Entity;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -27,12 +25,6 @@ import java.nio.file.Files;
 abstract class EntryTestSupport extends AppTestSupport {
 	static final String NEWS = HOST + "/feeds/news.xml";
 	MainActivity main;
-
-	/** DatabaseManager is not an enabled module, so shutdown leaves its helper open: each test gets a fresh store. */
-	@After
-	public void releaseDatabase() {
-		DatabaseHelperHolder.getInstance().release();
-	}
 
 	/** Edits a served file of the test's data copy (before the app first loads it). */
 	void edit(String path, String from, String to) throws Exception {

@@ -11,14 +11,12 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -45,11 +43,9 @@ import java.util.Properties;
 public class MessagePostageTest extends AppTestSupport {
 	private static final String URL_EXTRA = "com.cyvotia.app347272.UiExtra.URL";
 
-	/** A phone's IMEI and media store, which the post and the picture sources read. */
+	/** A phone's media store, which the picture sources read. */
 	@Before
 	public void phone() {
-		TelephonyManager phone = (TelephonyManager) application().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setDeviceId("356938035643809");
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 	}
 
@@ -92,7 +88,7 @@ public class MessagePostageTest extends AppTestSupport {
 		assertEquals("Ferry late again", fields.getProperty("message"));
 		assertEquals("347272", fields.getProperty("application_id"));
 		assertEquals("Cyvotia News Live", fields.getProperty("application_name"));
-		assertEquals("356938035643809", fields.getProperty("device_id"));
+		assertEquals(IMEI, fields.getProperty("device_id"));
 		assertArrayEquals(picture, Files.readAllBytes(new File(data, "messages/1/" + fields.getProperty("photo")).toPath()));
 	}
 

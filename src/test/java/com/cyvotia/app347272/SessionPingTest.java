@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.cyvotia.app347272.activity.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +24,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionPingTest extends AppTestSupport {
-	private static final String UDID = "355000000000001";
 
 	@Override
 	protected boolean withServer() {
 		return false;
 	}
 
-	@Before
-	public void deviceId() {
-		TelephonyManager phone = (TelephonyManager) application().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(phone).setDeviceId(UDID);
-	}
 
 	private static File[] sessionFiles() {
 		return application().getFilesDir().listFiles((dir, name) -> name.startsWith("session_"));
@@ -63,8 +54,8 @@ public class SessionPingTest extends AppTestSupport {
 		startServer();
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		waitFor(() -> sessionFiles().length == 0);
-		byte[] md5 = MessageDigest.getInstance("MD5").digest(("SALT_PLACEHOLDER" + UDID + "347272").getBytes(StandardCharsets.UTF_8));
-		String ping = "udid=" + UDID + " app=347272 build=1001 k=" + String.format("%032X", new BigInteger(1, md5));
+		byte[] md5 = MessageDigest.getInstance("MD5").digest(("SALT_PLACEHOLDER" + IMEI + "347272").getBytes(StandardCharsets.UTF_8));
+		String ping = "udid=" + IMEI + " app=347272 build=1001 k=" + String.format("%032X", new BigInteger(1, md5));
 		assertEquals(Arrays.asList(ping, ping), pings());
 		main.pause().stop().destroy();
 	}

@@ -51,8 +51,9 @@ final class SessionSender extends Thread {
                 }
             }
             synchronized (this) {
-                // Checking under the lock means a stop cannot slip in between this test and wait.
-                if (running) {
+                // Checking under the lock means a stop, or a session queued before wakeUp, cannot
+                // slip in between this test and wait.
+                if (running && sessionModule.queue.isEmpty()) {
 	                try {
 	                    // An interrupt just loops back to check the queue.
 	                    wait();

@@ -68,9 +68,9 @@ final class QueueThread extends Thread {
             // same monitor.
             if (queue.active) {
                 synchronized (this) {
-                    // An enqueue between the empty check and wait() still notifies under this
-                    // lock, but wait() must be reached first to see it.
-                    if (queue.active) {
+                    // enqueue adds and notifies under this lock, so checking pending here too
+                    // means an item added after the empty check above is not slept through.
+                    if (queue.active && queue.pending.isEmpty()) {
                         try {
                             // when done, wait for a new item to be enqueued.
                             wait();
