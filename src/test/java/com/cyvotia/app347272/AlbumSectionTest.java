@@ -1,6 +1,5 @@
 package com.cyvotia.app347272;
 
-import static com.cyvotia.app347272.FeedSectionTest.open;
 import static com.cyvotia.app347272.FeedSectionTest.shown;
 import static com.cyvotia.app347272.FeedSectionTest.titles;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +32,7 @@ public class AlbumSectionTest extends AppTestSupport {
 	public void albumGridShowsThumbnailsAndOpensImages() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> titles(main).size() == 3);
-		open(main, "Photos");
+		openSection(main, "Photos");
 		GridView grid = (GridView) main.findViewById(R.id.albumview);
 		waitFor(() -> shown(main) == R.id.albumview && grid.getAdapter().getCount() == 3);
 		// the cells the grid laid out get their thumbnails once message 10005 has it redraw them

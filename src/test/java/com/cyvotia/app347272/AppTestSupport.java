@@ -8,6 +8,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.cyvotia.app347272.activity.MainActivity;
 import com.cyvotia.standin.StandInServer;
 
 import org.junit.After;
@@ -99,5 +103,18 @@ public abstract class AppTestSupport {
 			}
 		}
 		return to.toFile();
+	}
+
+	/** Taps the drawer row of the named section. */
+	public static void openSection(MainActivity main, String name) {
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		for (int i = 0; i < sections.getAdapter().getCount(); i++) {
+			View row = sections.getAdapter().getView(i, null, sections);
+			if (name.equals(((TextView) row.findViewById(R.id.sectionName)).getText().toString())) {
+				sections.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no section " + name);
 	}
 }

@@ -83,7 +83,7 @@ public class FeedSectionTest extends AppTestSupport {
 		}
 		SlidingDrawer drawer = (SlidingDrawer) main.findViewById(R.id.slider);
 		drawer.open();
-		open(main, "Tech");
+		openSection(main, "Tech");
 		assertFalse(drawer.isOpened());
 		assertEquals("Loading...", handle.getText().toString());
 		waitFor(() -> handle.getText().toString().equals("Tech"));
@@ -122,9 +122,9 @@ public class FeedSectionTest extends AppTestSupport {
 
 		// the talk leaves the feed: reopening reads the database, a refresh downloads and syncs
 		write("feeds/news.xml", feed.substring(0, second) + feed.substring(feed.indexOf("<item>", second + 1)));
-		open(main, "Tech");
+		openSection(main, "Tech");
 		waitFor(() -> titles(main).size() == 2);
-		open(main, "News");
+		openSection(main, "News");
 		waitFor(() -> titles(main).size() == 3);
 		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
 		waitFor(() -> titles(main).size() == 2);
@@ -163,17 +163,17 @@ public class FeedSectionTest extends AppTestSupport {
 		waitFor(() -> titles(main).size() == 3);
 		TextView error = (TextView) main.findViewById(R.id.error_text);
 		new File(data, "feeds/tech.xml").delete();
-		open(main, "Tech");
+		openSection(main, "Tech");
 		waitFor(() -> shown(main) == R.id.errorview);
 		assertEquals(main.getString(R.string.RESULT_FAIL_NOT_FOUND), error.getText().toString());
 
 		write("feeds/sport.xml", "<html><body>Sport results</body></html>");
-		open(main, "Sport");
+		openSection(main, "Sport");
 		waitFor(() -> shown(main) == R.id.errorview);
 		assertEquals(main.getString(R.string.RESULT_FAIL_BAD_FEED), error.getText().toString());
 
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		open(main, "Photos");
+		openSection(main, "Photos");
 		waitFor(() -> "No Internet Connection".equals(error.getText().toString()) && shown(main) == R.id.errorview);
 		assertEquals("No Internet Connection", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 	}
@@ -184,7 +184,7 @@ public class FeedSectionTest extends AppTestSupport {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView handle = (TextView) main.findViewById(R.id.slider_text);
 		waitFor(() -> titles(main).size() == 3);
-		open(main, "Tech");
+		openSection(main, "Tech");
 		waitFor(() -> handle.getText().toString().equals("Tech"));
 		main.onBackPressed();
 		waitFor(() -> handle.getText().toString().equals("News") && titles(main).size() == 3);
@@ -256,18 +256,5 @@ public class FeedSectionTest extends AppTestSupport {
 
 	static int shown(MainActivity main) {
 		return ((ViewFlipper) main.findViewById(R.id.main_content_flipper)).getCurrentView().getId();
-	}
-
-	/** Taps the drawer row of the named section. */
-	static void open(MainActivity main, String name) {
-		ListView sections = (ListView) main.findViewById(R.id.section_list);
-		for (int i = 0; i < sections.getAdapter().getCount(); i++) {
-			View row = sections.getAdapter().getView(i, null, sections);
-			if (name.equals(((TextView) row.findViewById(R.id.sectionName)).getText().toString())) {
-				sections.performItemClick(row, i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no section " + name);
 	}
 }

@@ -20,8 +20,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvotia.app347272.activity.MainActivity;
 import com.cyvotia.app347272.messagepostage.MessagePostageActivity;
@@ -56,13 +54,7 @@ public class MessagePostageTest extends AppTestSupport {
 	@Test
 	public void messageSectionPostsTextAndCameraPicture() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView sections = (ListView) main.findViewById(R.id.section_list);
-		int index = 0;
-		while (!"Messages".equals(((TextView) sections.getAdapter().getView(index, null, sections)
-				.findViewById(R.id.sectionName)).getText().toString())) {
-			index++;
-		}
-		sections.performItemClick(null, index, index);
+		openSection(main, "Messages");
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(MessagePostageActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(HOST + "/messages", next.getStringExtra(URL_EXTRA));
