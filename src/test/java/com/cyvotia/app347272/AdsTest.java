@@ -112,6 +112,18 @@ public class AdsTest extends AppTestSupport {
 		main.pause().stop().destroy();
 	}
 
+	/** An ad_type with no provider leaves an unattached placeholder, and the main and entry screens still close. */
+	@Test
+	public void unattachedAdClosesCleanly() throws Exception {
+		serveAdType("none");
+		ActivityController<MainActivity> main = openMain();
+		assertNull(adIn(main.get(), R.id.ad_marker));
+		ListView list = (ListView) main.get().findViewById(R.id.feedview);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Robolectric.buildActivity(WebViewActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().pause().stop().destroy();
+		main.pause().stop().destroy();
+	}
+
 	/** AdsModule makes no ad while the device is offline, nor with a blank ad_type. */
 	@Test
 	public void noAdOfflineOrWithBlankType() throws Exception {

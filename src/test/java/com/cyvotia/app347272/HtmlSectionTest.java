@@ -73,4 +73,31 @@ public class HtmlSectionTest extends AppTestSupport {
 		assertTrue(screen.isFinishing());
 		controller.pause().stop().destroy();
 	}
+
+	/**
+	 * A section picked in the html screen's drawer comes back to MainActivity as the result and
+	 * opens there; a back press on the html screen returns 0, which opens nothing.
+	 */
+	@Test
+	public void sectionPickedInHtmlDrawerOpensInMain() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView handle = (TextView) main.findViewById(R.id.slider_text);
+		waitFor(() -> handle.getText().toString().equals("News"));
+		openSection(main, "About");
+		Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+		PhoneGapTabActivity screen = Robolectric.buildActivity(PhoneGapTabActivity.class, next).setup().get();
+		ListView sections = (ListView) screen.findViewById(R.id.section_list);
+		sections.performItemClick(sections.getAdapter().getView(1, null, sections), 1, 1);
+		assertTrue(screen.isFinishing());
+		shadowOf(main).receiveResult(next, shadowOf(screen).getResultCode(), null);
+		waitFor(() -> handle.getText().toString().equals("Tech"));
+		assertEquals("New library opens its maker space", FeedSectionTest.titles(main).get(0));
+
+		openSection(main, "About");
+		next = shadowOf(main).getNextStartedActivityForResult().intent;
+		screen = Robolectric.buildActivity(PhoneGapTabActivity.class, next).setup().get();
+		screen.onBackPressed();
+		shadowOf(main).receiveResult(next, shadowOf(screen).getResultCode(), null);
+		assertEquals("Tech", handle.getText().toString());
+	}
 }

@@ -1,5 +1,6 @@
 package com.cyvotia.app347272.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -149,7 +150,10 @@ public class MainActivity extends BaseActivity {
    		}
    		// The ad view is removed from its parent before it is destroyed.
    		if(adView != null){
-   			((ViewGroup)adView.getParent()).removeView(adView);
+   			// An ad that never loaded was never attached, so it has no parent to leave.
+   			if(adView.getParent() != null){
+   				((ViewGroup)adView.getParent()).removeView(adView);
+   			}
    			// Only the "custom" ad is a WebView; the banner and Millennial views have nothing to destroy.
    			if(adView instanceof WebView){
 	   			((WebView)adView).destroy();
@@ -204,6 +208,16 @@ public class MainActivity extends BaseActivity {
 			ErrorReporter.reportError(e);
 		}
 		super.onStop();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The html screen returns the index of the section picked in its drawer; 0 is also what a
+		// back press returns, so it opens nothing.
+		if(requestCode == 100 && resultCode > 0){
+			((ListView)findViewById(R.id.section_list)).performItemClick(null, resultCode, resultCode);
+		}
 	}
 
 	@Override

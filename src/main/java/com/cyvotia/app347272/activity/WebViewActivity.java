@@ -355,7 +355,10 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (adView != null) {
-            ((ViewGroup)adView.getParent()).removeView(adView);
+            // An ad that never loaded was never attached, so it has no parent to leave.
+            if (adView.getParent() != null) {
+                ((ViewGroup)adView.getParent()).removeView(adView);
+            }
             // Only the "custom" ad is a WebView; the banner and Millennial views have nothing to destroy.
             if (adView instanceof WebView) {
                 ((WebView)adView).destroy();

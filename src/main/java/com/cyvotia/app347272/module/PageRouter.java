@@ -72,7 +72,8 @@ public final class PageRouter extends BaseModule {
                 Bundle pgBundle = new Bundle();
                 pgBundle.putString("section", title);
                 showPGPage.putExtras(pgBundle);
-                activity.startActivity(showPGPage);
+                // The html screen's drawer returns the picked section's index to MainActivity.
+                activity.startActivityForResult(showPGPage, 100);
                 return;
             }
             case -101: {

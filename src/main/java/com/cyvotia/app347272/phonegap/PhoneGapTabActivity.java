@@ -68,7 +68,10 @@ public class PhoneGapTabActivity extends TabActivity {
 		// Important that we disconnect the webview so that we can cause the WebView to be GC'd
 		if (webView != null) {
 			ViewGroup parent = (ViewGroup)webView.getParent();
-			parent.removeView(webView);
+			// An ad that never loaded was never attached, so it has no parent to leave.
+			if (parent != null) {
+				parent.removeView(webView);
+			}
 			// Only the "custom" ad is a WebView; the banner and Millennial views have nothing to destroy.
 			if (webView instanceof WebView) {
 				((WebView)webView).destroy();
