@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -82,6 +83,30 @@ public class MessagePostageTest extends AppTestSupport {
 		assertEquals("Cyvotia News Live", fields.getProperty("application_name"));
 		assertEquals(IMEI, fields.getProperty("device_id"));
 		assertArrayEquals(picture, Files.readAllBytes(new File(data, "messages/1/" + fields.getProperty("photo")).toPath()));
+	}
+
+	/** A camera picture stays attached, and its file kept, when the screen turns before the post. */
+	@Test
+	public void cameraPictureOutlivesATurnOfTheScreen() throws Exception {
+		AppComponentManager.getInstance().getConfigModule().init(application());
+		Intent intent = new Intent(application(), MessagePostageActivity.class).putExtra(URL_EXTRA, HOST + "/messages");
+		ActivityController<MessagePostageActivity> form = Robolectric.buildActivity(MessagePostageActivity.class, intent).setup();
+		IntentForResult camera = choose(form.get(), 1);
+		Files.write(new File(MediaStoreProvider.scanned).toPath(), new byte[] {1, 2, 3});
+		shadowOf(form.get()).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		MessagePostageActivity post = form.recreate().get();
+		assertEquals(View.VISIBLE, post.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
+		assertEquals(post.getString(R.string.message_postage_activity_success_notification), submit(post, "Hello"));
+	}
+
+	/** A gallery picture with no file on the phone (a cloud picture) is not attached. */
+	@Test
+	public void galleryPictureWithoutAFileIsNotAttached() throws Exception {
+		MessagePostageActivity post = open(HOST + "/messages");
+		IntentForResult gallery = choose(post, 0);
+		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStoreProvider.CLOUD_ID);
+		shadowOf(post).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(View.GONE, post.findViewById(R.id.message_postage_activity_attachment_indicator).getVisibility());
 	}
 
 	/** Submit is enabled only while the text holds more than whitespace. */
@@ -152,10 +177,12 @@ public class MessagePostageTest extends AppTestSupport {
 
 	/**
 	 * The media store: it scans the file a camera is to write into a content URI for that file (the
-	 * file the camera then writes), and answers a picked picture's file path (here one that is gone).
+	 * file the camera then writes), and answers a picked picture's file path (here one that is gone,
+	 * or none for a cloud picture).
 	 */
 	public static class MediaStoreProvider extends ContentProvider {
 		static final Uri CAMERA_URI = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8");
+		static final String CLOUD_ID = "9";
 		static String scanned;
 
 		@Override
@@ -169,7 +196,7 @@ public class MessagePostageTest extends AppTestSupport {
 		@Override
 		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(columns);
-			cursor.addRow(new Object[] {"/sdcard/DCIM/gone.jpg"});
+			cursor.addRow(new Object[] {CLOUD_ID.equals(uri.getLastPathSegment()) ? null : "/sdcard/DCIM/gone.jpg"});
 			return cursor;
 		}
 

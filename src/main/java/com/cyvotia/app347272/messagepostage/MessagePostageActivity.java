@@ -71,7 +71,8 @@ public class MessagePostageActivity extends BaseActivity {
 			}
 			else {
 				cameraFile = new File(Environment.getExternalStorageDirectory(), 
-										String.format("/Android/data/%s/files/", getPackageName()));
+										String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
+				cameraFile.getParentFile().mkdirs();
 			}
 			
 			setContentView(R.layout.message_postage_activity);
@@ -81,6 +82,9 @@ public class MessagePostageActivity extends BaseActivity {
 			attachmentIndicator = (ImageView) 
 									findViewById(R.id.message_postage_activity_attachment_indicator);
 			submitButton = (Button) findViewById(R.id.message_postage_activity_submission_button);
+			if (attachmentFile != null) {
+				attachmentIndicator.setVisibility(View.VISIBLE);
+			}
 			
 			messageEditor.addTextChangedListener(new MessageTextWatcher(this));
 			
@@ -192,8 +196,11 @@ public class MessagePostageActivity extends BaseActivity {
 				break;
 			case 1:
 				Cursor cursor = managedQuery(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-				cursor.moveToFirst();
-				String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));			
+				String filePath = cursor == null || !cursor.moveToFirst() ? null
+						: cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				if (filePath == null) {
+					return;
+				}
 				attachmentFile = new File(filePath);
 				break;
 			}
@@ -204,7 +211,9 @@ public class MessagePostageActivity extends BaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		cameraFile.delete();
+		if (isFinishing()) {
+			cameraFile.delete();
+		}
 		super.onDestroy();
 	}
 
