@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.cyvotia.app347272.activity.MainActivity;
@@ -20,6 +22,8 @@ import com.cyvotia.app347272.feed.OrmFeedStore;
 import com.cyvotia.app347272.feed.components.Entity;
 import com.cyvotia.app347272.feed.components.Feed;
 import com.cyvotia.app347272.feed.parser.RssFeedParser;
+import com.cyvotia.app347272.statement.SqliteStatementExecutor;
+import com.cyvotia.app347272.statement.StatementConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,25 @@ public class FeedRulesTest extends AppTestSupport {
 			} catch (SAXException expected) {
 			}
 		}
+	}
+
+	/** The schema scripts run as written; a dependency's count is read from its one column. */
+	@Test
+	public void statementScriptsKeepEntitiesAndDependOnOneColumnCounts() throws Exception {
+		AppComponentManager.getInstance().init(application());
+		String xml = "<statements><statement id=\"t\" mode=\"update\">CREATE TABLE T (v VARCHAR)</statement>"
+				+ "<statement id=\"none\" dependent=\"true\" mode=\"select\" type=\"integer\" condition=\"equal\" result=\"0\">SELECT count(*) FROM T</statement>"
+				+ "<statement id=\"some\" dependent=\"true\" mode=\"select\" type=\"bool\" condition=\"equal\" result=\"true\">SELECT count(*) FROM T</statement>"
+				+ "<statement id=\"a\" depends=\"none\" mode=\"insert\">INSERT INTO T VALUES ('News &amp; Views')</statement>"
+				+ "<statement id=\"b\" depends=\"some\" mode=\"insert\">INSERT INTO T VALUES ('more')</statement></statements>";
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		StatementConfig config = StatementConfig.parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		assertEquals(3, new SqliteStatementExecutor(db, null).executeAll(config.getStatements()));
+		Cursor c = db.rawQuery("SELECT group_concat(v, '|') FROM T", null);
+		c.moveToFirst();
+		assertEquals("News & Views|more", c.getString(0));
+		c.close();
+		db.close();
 	}
 
 	@Test

@@ -24,8 +24,8 @@ public final class CursorStatementResult extends StatementResult
 	@Override
 	public final boolean readBoolean() 
 	{
-		// Reads the second column (index 1). Only the value 1 counts as true.
-		boolean b = this.cursor.getInt(1) == 1;
+		// Reads the first column. Only the value 1 counts as true.
+		boolean b = this.cursor.getInt(0) == 1;
 		
 		this.rowAvailable = this.cursor.moveToNext();
 		
@@ -35,7 +35,7 @@ public final class CursorStatementResult extends StatementResult
 	@Override
 	public final long readLong() 
 	{
-		long l = this.cursor.getLong(1);
+		long l = this.cursor.getLong(0);
 		
 		this.rowAvailable = this.cursor.moveToNext();
 		

@@ -31,8 +31,14 @@ public final class SqliteStatementExecutor extends AssetStatementExecutor
 	public final void executeUpdate(String sql) 
 	{
 		SQLiteStatement statement = db.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try
+		{
+			statement.execute();
+		}
+		finally
+		{
+			statement.close();
+		}
 	}
 
 	@Override
@@ -40,7 +46,13 @@ public final class SqliteStatementExecutor extends AssetStatementExecutor
 	{
 		// Runs the same way as executeUpdate; no row id is returned.
 		SQLiteStatement statement = db.compileStatement(sql);
-		statement.execute();
-		statement.close();
+		try
+		{
+			statement.execute();
+		}
+		finally
+		{
+			statement.close();
+		}
 	}
 }

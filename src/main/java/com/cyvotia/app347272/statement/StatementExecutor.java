@@ -128,7 +128,7 @@ public abstract class StatementExecutor
 
 		// A missing type attribute disables the statement that depends on this one.
 		if (sc.getReturnType() == null ||
-			ReturnType.valueOf(sc.getReturnType()) == null)
+			valueOrNull(ReturnType.class, sc.getReturnType()) == null)
 		{
 			// The return type is not something we can work with
 			StatsModule.getLogger().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid return type [" + joinEnumNames(ReturnType.values()) + "]. Statement will be ignored.");
@@ -137,7 +137,7 @@ public abstract class StatementExecutor
 
 		ReturnType returnType = ReturnType.valueOf(sc.getReturnType());
 		
-		if (sc.getCondition() == null || ConditionType.valueOf(sc.getCondition()) == null)
+		if (sc.getCondition() == null || valueOrNull(ConditionType.class, sc.getCondition()) == null)
 		{
 			// The condition is not something we can work with
 			StatsModule.getLogger().error("Dependent script [" + sc.getScript() + "] with id [" + sc.getId() + "] does not designate a valid condition [" + joinEnumNames(ConditionType.values()) + "]. Statement will be ignored.");
@@ -211,7 +211,7 @@ public abstract class StatementExecutor
 		}
 		else
 		{
-			mode = StatementMode.valueOf(sc.getMode());
+			mode = valueOrNull(StatementMode.class, sc.getMode());
 			
 			if (mode == null)
 			{
@@ -348,6 +348,22 @@ public abstract class StatementExecutor
 		}
 
 		return executeDependent;
+	}
+
+	/**
+	 * The constant of the given enum with exactly this name, or null when there is none.
+	 */
+	private static <T extends Enum<T>> T valueOrNull(Class<T> type, String name)
+	{
+		for (T t : type.getEnumConstants())
+		{
+			if (t.name().equals(name))
+			{
+				return t;
+			}
+		}
+
+		return null;
 	}
 
 	/**

@@ -53,9 +53,9 @@ public final class StatementHandler extends DefaultHandler
 	{
 		if (currentStatement != null)
 		{
-			// SAX may deliver one text node in several chunks. Each chunk is trimmed and they are
-			// joined with no separator, so spaces at chunk edges are lost.
-			String s = new String(ch, start, length).trim();
+			// SAX may deliver one text node in several chunks. They are joined as delivered and the
+			// whole script is trimmed when its element ends.
+			String s = new String(ch, start, length);
 
 			if (s.length() > 0)
 			{
@@ -68,6 +68,20 @@ public final class StatementHandler extends DefaultHandler
 					currentStatement.setScript(currentStatement.getScript() + s);
 				}
 			}
+		}
+	}
+
+	@Override
+	public final void endElement(String uri, String localname, String qname)
+	{
+		if (localname.equalsIgnoreCase("statement") && currentStatement != null)
+		{
+			if (currentStatement.getScript() != null)
+			{
+				currentStatement.setScript(currentStatement.getScript().trim());
+			}
+			
+			currentStatement = null;
 		}
 	}
 
