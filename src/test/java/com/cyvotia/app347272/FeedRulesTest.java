@@ -14,9 +14,13 @@ import com.cyvotia.app347272.cache.CacheStore;
 import com.cyvotia.app347272.cache.Cacheable;
 import com.cyvotia.app347272.cache.ResultMessages;
 import com.cyvotia.app347272.callback.ResultCallback;
+import com.cyvotia.app347272.data.FeedSynchronizer;
+import com.cyvotia.app347272.data.Identifiable;
 import com.cyvotia.app347272.data.SyncResult;
 import com.cyvotia.app347272.feed.FeedManager;
 import com.cyvotia.app347272.feed.OrmFeedStore;
+import com.cyvotia.app347272.feed.cache.CacheFeedRef;
+import com.cyvotia.app347272.feed.cache.FeedCache;
 import com.cyvotia.app347272.feed.components.Entity;
 import com.cyvotia.app347272.feed.components.Feed;
 import com.cyvotia.app347272.feed.parser.RssFeedParser;
@@ -31,8 +35,10 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,43 @@ public class FeedRulesTest extends AppTestSupport {
 		waitFor(() -> success[1] != null);
 		assertEquals(0x01000000, success[1]);
 		assertEquals(3, ((Feed) success[0]).getEntries().size());
+	}
+
+	/** A FeedCache finds nothing for an unknown URL and fetches a stored ref's feed through the feed loader. */
+	@Test
+	public void feedCacheMissesToNullAndFetchesThroughTheFeedLoader() throws Exception {
+		AppComponentManager.getInstance().init(application());
+		Constructor<FeedCache> make = FeedCache.class.getDeclaredConstructor();
+		make.setAccessible(true);
+		FeedCache cache = make.newInstance();
+		cache.initialize(application());
+		String news = FeedSectionTest.NEWS;
+		assertNull(cache.getEntity(news, HOST + "/news/1"));
+		CacheFeedRef ref = new CacheFeedRef();
+		ref.setUrl(news);
+		cache.store(news, ref);
+		Object[] success = new Object[2];
+		cache.requestImage(news, new ResultCallback() {
+			public void onSuccess(Object result, Integer code) { success[0] = result; success[1] = code; }
+			public void onPartial(Object result, Integer code) {}
+			public void onFailure(Exception e, Integer code) {}
+			public void onStatus(String status) {}
+		});
+		waitFor(() -> success[1] != null);
+		assertEquals(16777217, success[1]);
+		assertEquals("Harbour bridge reopens", cache.getEntity(news, HOST + "/news/1").getTitle());
+	}
+
+	/** Stored items that cannot be read leave every passed-in item to insert. */
+	@Test
+	public void syncWithUnreadableStoredItemsInsertsAll() {
+		SyncResult result = new FeedSynchronizer() {
+			public Collection getRemoteItems(Collection<? extends Identifiable> items) { return null; }
+			public Collection getLocalItems() { return null; }
+			public int insertItems(Collection<? extends Identifiable> items) { return items.size(); }
+			public int deleteItems(Collection<?> items) { return 0; }
+		}.sync(entities("a", "b"), null);
+		assertEquals(2, result.inserted);
 	}
 
 	static List<Entity> entities(String... names) {

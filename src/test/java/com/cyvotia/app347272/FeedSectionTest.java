@@ -218,6 +218,7 @@ public class FeedSectionTest extends AppTestSupport {
 		MainActivity main = second.start().resume().visible().get();
 		ListView again = (ListView) main.findViewById(R.id.feedview);
 		waitFor(() -> Integer.parseInt(query("SELECT COUNT(*) FROM Entity WHERE status=1")) <= 100);
+		assertEquals("100", query("SELECT COUNT(*) FROM Entity WHERE status=1"));
 		waitFor(() -> again.getChildCount() == 3 && row(again, 0).findViewById(R.id.entryIcon).getVisibility() == View.VISIBLE);
 	}
 

@@ -10,7 +10,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
  * Process-wide holder for one ORMLite helper. getHelper creates it and release drops it.
  */
 public final class DatabaseHelperHolder {
-    private OrmLiteSqliteOpenHelper helper;
+    private volatile OrmLiteSqliteOpenHelper helper;
     private OpenHelperManager.SqliteOpenHelperFactory openHelperFactory;
 
     private static final DatabaseHelperHolder INSTANCE = new DatabaseHelperHolder();

@@ -32,7 +32,7 @@ public abstract class FeedSynchronizer {
             allLocalItems.removeAll(remoteItems);
         }
 
-        int localCount = allLocalItems.size();
+        int localCount = allLocalItems != null ? allLocalItems.size() : 0;
         int remoteCount = localItems.size();
 
         List itemsToAdd = new LinkedList<Identifiable>();
@@ -66,7 +66,7 @@ public abstract class FeedSynchronizer {
         }
 
         /* Anything leftover on the remote feed is stuff that we have, but is no longer on the remote side - remove */
-        if (allLocalItems.size() > 0) {
+        if (allLocalItems != null && allLocalItems.size() > 0) {
             for (Object o : allLocalItems) {
                 itemsToDelete.add(o);
                 result.processed++;

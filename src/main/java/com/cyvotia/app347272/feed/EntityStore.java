@@ -38,10 +38,10 @@ public final class EntityStore {
             cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?",
                     new String[] {String.valueOf(1)});
             Set hashSet;
-            // Example: i=100 and 150 rows. The loop advances 99 times to index 98, and rows 98 to
-            // 149 (52 URLs) are collected.
+            // Example: i=100 and 150 rows. The loop advances 101 times to index 100, and rows 100 to
+            // 149 (50 URLs) are collected.
             if (cursor.getCount() >= i) {
-                for (int i2 = 1; i2 < i && cursor.moveToNext(); i2++) {
+                for (int i2 = 0; i2 <= i && cursor.moveToNext(); i2++) {
                 }
                 if (cursor.isAfterLast()) {
                     hashSet = null;

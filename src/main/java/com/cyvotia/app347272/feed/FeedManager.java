@@ -152,9 +152,9 @@ public final class FeedManager {
                     // Entries are reread from the database, so the result shows what was stored,
                     // not the raw download.
                     feed.setEntries(findEntriesForFeed(feed));
+                    feed.setLastUpdated(new Date());
+                    feedDao().update(feed);
                 }
-                feed.setLastUpdated(new Date());
-                feedDao().update(feed);
                 if (resultCallback != null) {
                     resultCallback.onPartial(feed, feedCacheValue.getFlags());
                 }
@@ -163,6 +163,9 @@ public final class FeedManager {
             ErrorReporter.reportError(e);
             if (resultCallback != null) {
                 resultCallback.onFailure(e, Integer.valueOf(268439569));
+            }
+            if (feedCacheValue != null) {
+                feedCacheValue.setFlags(268439569);
             }
         }
         if (feedCacheValue != null) {

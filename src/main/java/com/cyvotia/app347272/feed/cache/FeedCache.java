@@ -2,6 +2,7 @@ package com.cyvotia.app347272.feed.cache;
 
 import android.content.Context;
 
+import com.cyvotia.app347272.AppComponentManager;
 import com.cyvotia.app347272.cache.Cacheable;
 import com.cyvotia.app347272.cache.loader.LoadingCache;
 import com.cyvotia.app347272.callback.ResultCallback;
@@ -9,7 +10,7 @@ import com.cyvotia.app347272.config.AppProperties;
 import com.cyvotia.app347272.feed.FeedStore;
 import com.cyvotia.app347272.feed.components.Entity;
 import com.cyvotia.app347272.feed.components.Feed;
-import com.cyvotia.app347272.feed.parsing.NullFeedCacheLoader;
+import com.cyvotia.app347272.feed.parsing.FeedCacheLoader;
 import com.cyvotia.app347272.util.StorageUtils;
 
 /**
@@ -18,7 +19,7 @@ import com.cyvotia.app347272.util.StorageUtils;
  */
 public final class FeedCache extends LoadingCache implements FeedStore {
 
-    private NullFeedCacheLoader loader;
+    private FeedCacheLoader loader;
 
     @Override
     public final boolean store(Comparable item_key, Cacheable item_val) {
@@ -31,7 +32,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
     }
 
     
-    public final NullFeedCacheLoader getLoader() {
+    public final FeedCacheLoader getLoader() {
         return loader;
     }
 
@@ -48,7 +49,8 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 
     @Override
     public final Entity getEntity(String url, String eid) {
-        return getFeed(url).findByUrl(eid);
+        Feed feed = getFeed(url);
+        return feed != null ? feed.findByUrl(eid) : null;
     }
 
     @Override
@@ -60,6 +62,7 @@ public final class FeedCache extends LoadingCache implements FeedStore {
     @Override
     public final void initialize(Context context) {
         super.initialize(context);
+        loader = AppComponentManager.getInstance().getFeedModule().getFeedCacheLoader();
         // TTL and reap cycle default to -1 when unset. Capacity defaults to 5242880 bytes (5 MiB),
         // with a separate key when external storage is mounted.
         setDefaultTTL(AppProperties.getInstance().getLongOrDefault("feed.cache.defaultTTL", -1L));

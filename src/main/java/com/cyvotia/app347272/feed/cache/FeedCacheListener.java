@@ -19,14 +19,15 @@ final class FeedCacheListener implements ResultCallback {
         @Override
         public final void onSuccess(Object obj, Integer flags) {
             CacheFeedRef ref = (CacheFeedRef)obj;
-            // The forwarded feed is null if the ref holds none. Flags are forwarded as given.
-            listener.onSuccess(ref.getFeed(), flags);
+            // The forwarded feed is null if there is no ref or it holds none. Flags are forwarded as
+            // given.
+            listener.onSuccess(ref != null ? ref.getFeed() : null, flags);
         }
 
         @Override
         public final void onPartial(Object obj, Integer flags) {
             CacheFeedRef ref = (CacheFeedRef)obj;
-            listener.onPartial(ref.getFeed(), flags);
+            listener.onPartial(ref != null ? ref.getFeed() : null, flags);
         }
 
         @Override
