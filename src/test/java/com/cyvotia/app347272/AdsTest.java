@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -95,12 +96,29 @@ public class AdsTest extends AppTestSupport {
 		assertTrue(shadowOf(ad).wasDestroyCalled());
 	}
 
-	/** "millennial" shows the MMAdView; refresh and a section tap call for a new ad. */
+	/** A "custom" ad page that fails to load still ends its load; a link no app can open is ignored. */
 	@Test
+	public void customAdPageErrorEndsLoadAndUnopenableLinkIsIgnored() throws Exception {
+		serveAdType("custom");
+		ActivityController<MainActivity> main = openMain();
+		WebView ad = ReflectionHelpers.getField(main.get(), "adView");
+		shadowOf(ad).getWebViewClient().onReceivedError(ad, -2, "net::ERR_NAME_NOT_RESOLVED", "file:///android_asset/custom_ad_tag.html");
+		assertSame(ad, adIn(main.get(), R.id.ad_marker));
+
+		shadowOf(application()).checkActivities(true);
+		assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "unknownscheme:offer"));
+		main.pause().stop().destroy();
+	}
+
+	/** "millennial" shows the MMAdView as wide as the screen; refresh and a section tap call for a new ad. */
+	@Test
+	@Config(qualifiers = "xhdpi")
 	public void millennialAdReloadsOnRefreshAndSectionTap() throws Exception {
 		serveAdType("millennial");
 		ActivityController<MainActivity> main = openMain();
 		MMAdView ad = (MMAdView) adIn(main.get(), R.id.ad_marker);
+		int width = main.get().getResources().getDisplayMetrics().widthPixels;
+		assertEquals(String.valueOf(width), ReflectionHelpers.<java.util.Hashtable>getField(ad, "metadata").get("width"));
 		shadowOf(ad).clearWasInvalidated();
 		assertTrue(shadowOf(main.get()).clickMenuItem(R.id.mnu_refresh));
 		assertTrue(shadowOf(ad).wasInvalidated());

@@ -75,8 +75,8 @@ public class HtmlSectionTest extends AppTestSupport {
 	}
 
 	/**
-	 * A section picked in the html screen's drawer comes back to MainActivity as the result and
-	 * opens there; a back press on the html screen returns 0, which opens nothing.
+	 * A section picked in the html screen's drawer, the first one too, comes back to MainActivity
+	 * as the result and opens there; a back press on the html screen returns 0, which opens nothing.
 	 */
 	@Test
 	public void sectionPickedInHtmlDrawerOpensInMain() throws Exception {
@@ -99,5 +99,13 @@ public class HtmlSectionTest extends AppTestSupport {
 		screen.onBackPressed();
 		shadowOf(main).receiveResult(next, shadowOf(screen).getResultCode(), null);
 		assertEquals("Tech", handle.getText().toString());
+
+		openSection(main, "About");
+		next = shadowOf(main).getNextStartedActivityForResult().intent;
+		screen = Robolectric.buildActivity(PhoneGapTabActivity.class, next).setup().get();
+		sections = (ListView) screen.findViewById(R.id.section_list);
+		sections.performItemClick(sections.getAdapter().getView(0, null, sections), 0, 0);
+		shadowOf(main).receiveResult(next, shadowOf(screen).getResultCode(), null);
+		waitFor(() -> handle.getText().toString().equals("News"));
 	}
 }

@@ -213,10 +213,10 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The html screen returns the index of the section picked in its drawer; 0 is also what a
-		// back press returns, so it opens nothing.
-		if(requestCode == 100 && resultCode > 0){
-			((ListView)findViewById(R.id.section_list)).performItemClick(null, resultCode, resultCode);
+		// The html screen returns RESULT_FIRST_USER plus the index of the section picked in its
+		// drawer; a back press returns 0, which opens nothing.
+		if(requestCode == 100 && resultCode >= RESULT_FIRST_USER){
+			((ListView)findViewById(R.id.section_list)).performItemClick(null, resultCode - RESULT_FIRST_USER, resultCode - RESULT_FIRST_USER);
 		}
 	}
 

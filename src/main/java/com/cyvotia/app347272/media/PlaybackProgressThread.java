@@ -11,7 +11,8 @@ import com.cyvotia.app347272.error.ErrorReporter;
  */
 public abstract class PlaybackProgressThread extends Thread
 {
-    private boolean running = false;
+    // Set from construction, so a terminate before run starts is kept.
+    private boolean running = true;
     private long updateIntervalMs = 500;
     private MediaPlayer player;
     private int duration;
@@ -30,7 +31,6 @@ public abstract class PlaybackProgressThread extends Thread
     @Override
     public void run()
     {
-        running = true;
         while(running)
         {
             try

@@ -20,9 +20,9 @@ public final class PhoneGapResultHandler extends SectionClickListener {
 
 	@Override
 	protected final void openSection(ModuleConfig config, int idx) {
-		// The section index becomes the result code, so the caller learns which section was
-		// picked.
-		activity.setResult(idx);
+		// The section index, counted from RESULT_FIRST_USER, becomes the result code, so the caller
+		// learns which section was picked and tells the first one from a cancel.
+		activity.setResult(Activity.RESULT_FIRST_USER + idx);
 		activity.finish();
 
 		// Close without a transition animation.

@@ -34,10 +34,11 @@ public final class MillennialAdProvider implements AdProvider {
         adConfig.enableTargeting();
 
         Hashtable metadata = new Hashtable();
-        // Width and height go into the metadata as strings of the dpToPx results.
+        // Width and height go into the metadata as strings in pixels: the screen width as it is,
+        // the raw height through dpToPx.
         int width = AppComponentManager.getInstance().getDisplayModule().getDisplayMetrics().widthPixels;
         metadata.put("width", String.valueOf(
-                DensityUtils.dpToPx(width)
+                width
         ));
         metadata.put("height", String.valueOf(
                 DensityUtils.dpToPx(rawSize)

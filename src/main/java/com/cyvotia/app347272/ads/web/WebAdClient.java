@@ -1,5 +1,6 @@
 package com.cyvotia.app347272.ads.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,8 +32,12 @@ final class WebAdClient extends WebViewClient {
         // launch a new browser, or whatever app can handle the url
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // Any URL the page tries to open goes to an ACTION_VIEW intent. If no app can handle it,
-        // startActivity throws ActivityNotFoundException.
-        context.startActivity(intent);
+        // the link is ignored.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app for this link
+        }
         // Returning true stops the WebView from loading the URL itself.
         return true;
     }
@@ -52,9 +57,11 @@ final class WebAdClient extends WebViewClient {
      */
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // Once an error has set the flag, a later onPageFinished no longer notifies the listener.
+        // An error ends the load as onPageFinished does, and a later onPageFinished no longer
+        // notifies the listener.
         if (!loaded) {
             loaded = true;
+            listener.onLoaded();
         }
     }
 }

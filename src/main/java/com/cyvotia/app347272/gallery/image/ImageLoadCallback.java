@@ -48,11 +48,8 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
         StatsModule.getLogger().info("Image [" + this.cacheKey + "] loaded");
         ImageCacheRef imageCacheRef =
                 (ImageCacheRef) AppComponentManager.getInstance().getImageCacheModule().getImageCache().get(this.cacheKey);
-        // On a cache miss, the field keeps the drawable from the previous load, which is shown if
-        // its bitmap is not recycled.
-        if (imageCacheRef != null) {
-            cachedDrawable = imageCacheRef.createDrawable(baseActivity);
-        }
+        // On a cache miss there is no drawable, and the failure state shows.
+        cachedDrawable = imageCacheRef != null ? imageCacheRef.createDrawable(baseActivity) : null;
         if (cachedDrawable == null || cachedDrawable.isRecycled()) {
             StatsModule.getLogger().warn("No valid reference for image [" + this.cacheKey + "]");
             i = 2;

@@ -82,9 +82,9 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
         {
             launchIntent = new Intent(this, MainActivity.class);
         }
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launchIntent,
-                                                                Intent.FLAG_ACTIVITY_NEW_TASK |
-                                                                Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                                                PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Set the info for the views that show in the notification panel.
         notification.setLatestEventInfo(this, feedTitle, getText(R.string.audio_service_hint), contentIntent);

@@ -8,7 +8,8 @@ import android.widget.VideoView;
  */
 public abstract class VideoProgressThread extends Thread
 {
-    private boolean running = false;
+    // Set from construction, so a terminate before run starts is kept.
+    private boolean running = true;
     private long updateIntervalMs = 500;
     private VideoView videoView;
     private int duration;
@@ -26,7 +27,6 @@ public abstract class VideoProgressThread extends Thread
     @Override
     public void run()
     {
-        running = true;
         while(running)
         {
             if(videoView.isPlaying())
