@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -16,6 +17,10 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app347272.activity.AlbumImageActivity;
 import com.cyvotia.app347272.activity.MainActivity;
+import com.cyvotia.app347272.cache.CacheStore;
+import com.cyvotia.app347272.cache.Cacheable;
+import com.cyvotia.app347272.cache.store.AbstractPersistable;
+import com.cyvotia.app347272.cache.store.ContextFileStore;
 import com.cyvotia.app347272.util.Md5Utils;
 
 import org.junit.Test;
@@ -24,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumSectionTest extends AppTestSupport {
@@ -56,6 +65,35 @@ public class AlbumSectionTest extends AppTestSupport {
 		assertEquals("Sunrise over the harbour", ((TextView) sunrise.findViewById(R.id.album_caption)).getText().toString());
 		// the third picture is gone from the server: its failure view shows
 		tap(main, grid, 2, 2);
+	}
+
+	/** The image cache's file keeps items whose map is empty or holds a null value: a load brings both back. */
+	@Test
+	public void cacheFileKeepsItemsWithEmptyFields() throws Exception {
+		AppComponentManager.getInstance().getSdkCompatModule().init(application());
+		CacheStore store = new CacheStore(application(), 4, 4);
+		Item withNull = new Item();
+		withNull.fields.put("id", "a");
+		withNull.fields.put("caption", null);
+		store.store("a", withNull);
+		store.store("null", new Item());
+		ContextFileStore file = new ContextFileStore("image.cache");
+		file.save(application(), store);
+		file.load(application(), store);
+		assertEquals(new HashSet<>(Arrays.asList("a", "null")), store.getKeys());
+		assertEquals("", ((Item) store.get("a")).fields.get("caption"));
+	}
+
+	/** A stored item whose fields are whatever the test puts in its map; its key is its "id" field. */
+	public static class Item extends AbstractPersistable implements Cacheable {
+		Map fields = new HashMap();
+		public Map toMap() { return fields; }
+		public void fromMap(Map map) { fields = new HashMap(map); }
+		public Comparable getKey() { return String.valueOf(fields.get("id")); }
+		public boolean isValid(Context context) { return true; }
+		public boolean isDirty(Context context) { return false; }
+		public long getTimeToLive(Context context) { return 0; }
+		public boolean load(Context context, boolean force) { return true; }
 	}
 
 	/** Taps grid cell i and opens the started AlbumImageActivity, waiting for its flipper to show child `child`. */

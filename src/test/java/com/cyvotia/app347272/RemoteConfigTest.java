@@ -54,6 +54,20 @@ public class RemoteConfigTest extends AppTestSupport {
 		controller.pause().stop().destroy();
 	}
 
+	/** A module with no icon key still gets its row, with no icon. */
+	@Test
+	public void moduleWithoutIconIsListed() throws Exception {
+		File config = new File(data, "configs/1001.json");
+		String json = new String(Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8);
+		Files.write(config.toPath(), json.replaceFirst("(\"Sport\",[^}]*\"rss\"),\\s*\"icon\": \"[^\"]*\"", "$1").getBytes(StandardCharsets.UTF_8));
+		openMain();
+		ListView sections = (ListView) main.findViewById(R.id.section_list);
+		assertEquals(6, sections.getAdapter().getCount());
+		assertEquals(null, ((ModuleConfig) sections.getAdapter().getItem(2)).getIcon());
+		assertEquals("Sport", ((ModuleConfig) sections.getAdapter().getItem(2)).getName());
+		controller.pause().stop().destroy();
+	}
+
 	/** files/config.json stands in for the server for config.max.life (30) minutes, then the server is asked again. */
 	@Test
 	public void cachedConfigLastsMaxLife() throws Exception {

@@ -218,8 +218,8 @@ public abstract class ConfigLoader {
                 Object iconObj = readString(fields, "icon");
                 String icon = iconObj != null ? iconObj.toString() : null;
                 // Only the part after the last '/' is kept, e.g. "icons/tabs/home.png" becomes
-                // "home.png".
-                String[] iconSplit = icon.split("/");
+                // "home.png"; a module without an icon keeps a null icon.
+                String[] iconSplit = icon != null ? icon.split("/") : new String[0];
                 if (iconSplit.length > 0) {
                     String iconPath = iconSplit[iconSplit.length - 1];
                     icon = iconPath.substring(0, iconPath.length() - 0);

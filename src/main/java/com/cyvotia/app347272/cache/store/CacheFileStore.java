@@ -86,12 +86,12 @@ public abstract class CacheFileStore {
                     Persistable persistable = (Persistable) Class.forName(new String(Base64.decode(classAndPairs[0]))).newInstance();
 
                     // split the <key,value>[..]  [0]<key,value>, [1]<key,value>
-                    String[] kvPairs = classAndPairs[1].split("\\" + valueSeparator);
+                    String[] kvPairs = classAndPairs.length > 1 ? classAndPairs[1].split("\\" + valueSeparator) : new String[0];
                     if (kvPairs.length > 0) {
 
                         for (int i = 0; i < kvPairs.length; i++) {
-                            // split this into key and value [0] key, [1] value... may throw ArrayOutOfBounds, which purges the file.
-                            String[] kvPair = kvPairs[i].split("\\" + keyValueSeparator);
+                            // split this into key and value [0] key, [1] value; a value written empty (or null) reads as "".
+                            String[] kvPair = kvPairs[i].split("\\" + keyValueSeparator, -1);
 
                             // get the values
                             values.put(new String(Base64.decode(kvPair[0])), new String(Base64.decode(kvPair[1])));
@@ -139,8 +139,7 @@ public abstract class CacheFileStore {
         try {
             currentFile = new File(fullPathFile);
 
-            // The current file becomes the temp backup only when a temp file already exists; the
-            // old temp file is deleted first.
+            // The current file becomes the temp backup; an old temp file is deleted first.
             if (currentFile.exists()) {
                 tmpFile = new File(fullPathFileTmp);
 
@@ -149,14 +148,14 @@ public abstract class CacheFileStore {
                     if (!tmpFile.delete()) {
                         throw new IOException("Could not delete temp file [" + fullPathFileTmp + "]");
                     }
+                }
 
-                    if (!currentFile.renameTo(tmpFile)) {
-                        throw new IOException("Could not rename store file [" + fullPathFile + "] to temp file [" + fullPathFileTmp + "]");
-                    }
+                if (!currentFile.renameTo(tmpFile)) {
+                    throw new IOException("Could not rename store file [" + fullPathFile + "] to temp file [" + fullPathFileTmp + "]");
                 }
             }
 
-            // Creates the file or truncates the existing one before any entry is written.
+            // Creates the file anew; the previous contents are kept in the temp backup.
             os = new FileOutputStream(currentFile);
             if (gzipEnabled) os = new GZIPOutputStream(os);
 
@@ -209,10 +208,11 @@ public abstract class CacheFileStore {
 
             os.flush();
         } catch (IOException e) {
-            // The backup is moved back only if the main file is gone; a partly written main file
-            // is kept.
+            // Once the backup is made (the main file is gone or was reopened), it replaces the
+            // partly written main file.
             if (tmpFile != null && currentFile != null) {
-                if (tmpFile.exists() && !currentFile.exists()) {
+                if (tmpFile.exists() && (os != null || !currentFile.exists())) {
+                    currentFile.delete();
                     tmpFile.renameTo(currentFile);
                 }
             }
