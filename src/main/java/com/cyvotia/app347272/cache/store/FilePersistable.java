@@ -71,7 +71,7 @@ public abstract class FilePersistable extends AbstractPersistable {
                 os.close();
             }
         }
-        return false;
+        return true;
     }
 
     protected abstract OutputStream openOutput(Context context) throws FileNotFoundException;
