@@ -50,6 +50,8 @@ public final class ImageCacheModule extends BaseModule {
 	protected final void releaseModule(Context context) throws IOException {
 		// Runs only after a successful init, so the file store and cache are set.
 		fileStore.save(context, imageCache);
+		downloader.shutdown(context);
+		super.releaseModule(context);
 	}
 	
 	@Override

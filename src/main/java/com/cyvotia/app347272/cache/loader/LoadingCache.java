@@ -71,11 +71,11 @@ public class LoadingCache extends CacheStore {
                 }
                 // if HTTP failure, possibly enqueue
                 if (!process) {
-                    // make sure more than N attempts
-                    if ((maxAttempts <= 0) || (cacheable.getAttempts() <= maxAttempts)) {
+                    // make sure at most N attempts
+                    if ((maxAttempts <= 0) || (cacheable.getAttempts() < maxAttempts)) {
                         process = true;
                     } else {
-                        // don't enqueue if more than (maxAttempts) attempts
+                        // don't enqueue once (maxAttempts) attempts were made
                         StatsModule.getLogger().warn("Max attempts for [" + key + "] of [" + maxAttempts + "] exceeded");
                     }
                 }

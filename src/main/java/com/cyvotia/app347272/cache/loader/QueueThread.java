@@ -39,7 +39,7 @@ final class QueueThread extends Thread {
         queue.stopped = false;
 
         // while we are active...
-        while (queue.active) {
+        while (queue.active && queue.worker == this) {
             // and there are pending transactions...
             while (!queue.pending.isEmpty()) {
                 // get the next transaction to process
@@ -70,7 +70,7 @@ final class QueueThread extends Thread {
                 synchronized (this) {
                     // enqueue adds and notifies under this lock, so checking pending here too
                     // means an item added after the empty check above is not slept through.
-                    if (queue.active && queue.pending.isEmpty()) {
+                    if (queue.active && queue.worker == this && queue.pending.isEmpty()) {
                         try {
                             // when done, wait for a new item to be enqueued.
                             wait();
@@ -81,7 +81,10 @@ final class QueueThread extends Thread {
             }
         }
 
-        // LoadingCache reads this to restart the queue before it enqueues.
-        queue.stopped = true;
+        // LoadingCache reads this to restart the queue before it enqueues; a worker replaced by
+        // start() leaves it to the new one.
+        if (queue.worker == this) {
+            queue.stopped = true;
+        }
     }
 }

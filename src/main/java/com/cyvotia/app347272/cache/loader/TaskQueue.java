@@ -11,14 +11,15 @@ public final class TaskQueue {
      */
     boolean active = false;
     /**
-     * Set to true by the worker thread only after its loop ends; start() sets neither flag itself.
+     * Set to true by the current worker thread only after its loop ends; start() sets neither flag
+     * itself.
      */
     boolean stopped = false;
 
     /**
      * the current thread that is for processing {@link LoadTask} requests
      */
-    private QueueThread worker;
+    volatile QueueThread worker;
 
     /**
      * the loadable currently being executed by {@link QueueThread}
