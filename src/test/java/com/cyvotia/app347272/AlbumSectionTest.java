@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import com.cyvotia.app347272.activity.AlbumImageActivity;
 import com.cyvotia.app347272.activity.MainActivity;
+import com.cyvotia.app347272.util.BitmapUtils;
 import com.cyvotia.app347272.util.Md5Utils;
 
 import org.junit.Test;
@@ -56,6 +58,16 @@ public class AlbumSectionTest extends AppTestSupport {
 		assertEquals("Sunrise over the harbour", ((TextView) sunrise.findViewById(R.id.album_caption)).getText().toString());
 		// the third picture is gone from the server: its failure view shows
 		tap(main, grid, 2, 2);
+	}
+
+	/** A thumbnail keeps the picture's shape in bounds wider than tall, and in bounds taller than wide. */
+	@Test
+	public void thumbnailsKeepAspectRatio() {
+		AppComponentManager.getInstance().init(application());
+		Bitmap wide = BitmapUtils.scaleBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 120, 40);
+		assertEquals("120x60", wide.getWidth() + "x" + wide.getHeight());
+		Bitmap tall = BitmapUtils.scaleBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888), 40, 120);
+		assertEquals("60x120", tall.getWidth() + "x" + tall.getHeight());
 	}
 
 	/** Taps grid cell i and opens the started AlbumImageActivity, waiting for its flipper to show child `child`. */

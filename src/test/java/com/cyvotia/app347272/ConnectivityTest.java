@@ -1,6 +1,7 @@
 package com.cyvotia.app347272;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -43,7 +44,7 @@ public class ConnectivityTest extends AppTestSupport {
 	}
 
 	/**
-	 * The manifest's ConnectivityReceiver follows airplane mode into ConnectionModule; meanwhile an
+	 * The manifest's ConnectivityReceiver follows airplane mode and the network into ConnectionModule; meanwhile an
 	 * album image and a section's feed end in RESULT_FAIL_NO_CONNECTION.
 	 */
 	@Test
@@ -73,6 +74,13 @@ public class ConnectivityTest extends AppTestSupport {
 		waitFor(() -> "No Internet Connection".equals(error.getText().toString()));
 
 		airplaneMode(false, network);
+		assertEquals(ConnectionState.CONNECTED, state());
+		// the network drops with airplane mode off, then comes back
+		shadowOf(cm).setActiveNetworkInfo(null);
+		application().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		assertNotEquals(ConnectionState.CONNECTED, state());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		application().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		assertEquals(ConnectionState.CONNECTED, state());
 		controller.pause().stop().destroy();
 	}

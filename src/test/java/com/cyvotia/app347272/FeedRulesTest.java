@@ -14,12 +14,19 @@ import com.cyvotia.app347272.cache.CacheStore;
 import com.cyvotia.app347272.cache.Cacheable;
 import com.cyvotia.app347272.cache.ResultMessages;
 import com.cyvotia.app347272.callback.ResultCallback;
+import com.cyvotia.app347272.callback.StatusCallback;
 import com.cyvotia.app347272.data.SyncResult;
+import com.cyvotia.app347272.download2.BaseDownloader;
+import com.cyvotia.app347272.download2.DownloadResult;
+import com.cyvotia.app347272.download2.FallbackDownloader;
+import com.cyvotia.app347272.download2.HttpDownloader;
+import com.cyvotia.app347272.download2.UrlDownloader;
 import com.cyvotia.app347272.feed.FeedManager;
 import com.cyvotia.app347272.feed.OrmFeedStore;
 import com.cyvotia.app347272.feed.components.Entity;
 import com.cyvotia.app347272.feed.components.Feed;
 import com.cyvotia.app347272.feed.parser.RssFeedParser;
+import com.cyvotia.app347272.feed.parsing.DefaultFeedCacheLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +35,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.xml.sax.SAXException;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedRulesTest extends AppTestSupport {
@@ -151,6 +166,58 @@ public class FeedRulesTest extends AppTestSupport {
 		assertEquals("RESULT_SUCCESS", ResultMessages.resolveMessage(application(), 16777217));
 		assertNull(ResultMessages.resolveMessage(application(), 0x10000042));
 		assertNull(ResultMessages.nameOf(0x10000042));
+	}
+
+	/** Feeds the server doesn't have (404) give their pooled connections back, so later feeds still load. */
+	@Test
+	public void missingFeedsLeaveLaterDownloadsWorking() throws Exception {
+		AppComponentManager.getInstance().init(application());
+		DefaultFeedCacheLoader loader = AppComponentManager.getInstance().getFeedModule().getFeedCacheLoader();
+		for (int i = 0; i < 3; i++) {
+			assertEquals(268435457, within(5, () -> loader.download(() -> HOST + "/feeds/gone.xml", null)).getFlags());
+		}
+		assertEquals(16777217, within(5, () -> loader.download(() -> HOST + "/feeds/news.xml", null)).getFlags());
+	}
+
+	/** A size limit of 0 is off; a URL with a space is an invalid URL; a body cut off after some bytes stays a failure; a silent server times out. */
+	@Test
+	public void downloadersReportTheirOutcome() throws Exception {
+		AppComponentManager.getInstance().init(application());
+		HttpDownloader http = new HttpDownloader(application());
+		http.init(application());
+		http.setMaxBytes(0);
+		assertEquals(16777217, http.download(HOST + "/feeds/news.xml", new ByteArrayOutputStream(), null));
+		assertEquals(268439553, http.open(HOST + "/feeds/news .xml", null).statusCode);
+
+		BaseDownloader cutOff = new BaseDownloader(application()) {
+			public DownloadResult open(String url, StatusCallback callback) {
+				DownloadResult result = new DownloadResult();
+				result.statusCode = 16777217;
+				result.stream = new SequenceInputStream(new ByteArrayInputStream("<rss".getBytes(StandardCharsets.UTF_8)), new InputStream() {
+					public int read() throws IOException {
+						throw new IOException("connection reset");
+					}
+				});
+				return result;
+			}
+			public void init(Context context) {}
+			public void shutdown(Context context) {}
+		};
+		assertEquals(268435473, new FallbackDownloader(cutOff, new UrlDownloader(application())).download(HOST + "/feeds/news.xml", new ByteArrayOutputStream(), null));
+
+		try (ServerSocket silent = new ServerSocket(0)) {
+			String url = "http://127.0.0.1:" + silent.getLocalPort() + "/feeds/news.xml";
+			assertEquals(268439552, (int) within(30, () -> new UrlDownloader(application()).open(url, null).statusCode));
+		}
+	}
+
+	/** Runs the call on a thread of its own and fails when it takes longer than the given seconds. */
+	static <T> T within(int seconds, Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<>(call);
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+		return task.get(seconds, TimeUnit.SECONDS);
 	}
 
 	/** A configured header image replaces the title text. */

@@ -99,9 +99,9 @@ public final class HttpDownloader extends BaseDownloader {
 			
 			if (statusCode == 200) {
 				long contentLength = response.getEntity().getContentLength();
-				// An unknown length (-1) passes this check; BaseDownloader.download then enforces
-				// maxBytes while reading.
-				if (contentLength > getMaxBytes()) {
+				// An unknown length (-1) passes this check, as does any length when maxBytes is zero
+				// or negative; BaseDownloader.download then enforces maxBytes while reading.
+				if (getMaxBytes() > 0 && contentLength > getMaxBytes()) {
 					// Rejected before reading; FallbackDownloader does not retry this code.
 					output.statusCode = 268439568;
 				} else {
@@ -117,10 +117,14 @@ public final class HttpDownloader extends BaseDownloader {
 			} else {
 				output.statusCode = 268435712;
 			}
+			if (output.stream == null) {
+				// The body is not read, so the request is aborted to give its pooled connection back.
+				httpGet.abort();
+			}
 		} catch (final OutOfMemoryError e) {
 			output.statusCode = 268435472;
 			ErrorReporter.logWarning("Out of memory loading image from " + url, e);
-		} catch (final java.net.MalformedURLException e) {
+		} catch (final java.net.MalformedURLException | IllegalArgumentException e) {
 			ErrorReporter.logWarning("Invalid URL " + url, e);
 			output.statusCode = 268439553;
 		} catch (final org.apache.http.conn.ConnectTimeoutException e) {			

@@ -37,12 +37,15 @@ public final class UrlDownloader extends BaseDownloader {
 			StatsModule.getLogger().info("Opening URL [" + url + "]");
 			// No HTTP status or length is checked; contentLength stays -1, so BaseDownloader
 			// reports progress in KB and limits size only while reading.
-			output.stream = new java.net.URL(url).openStream();
+			final java.net.URLConnection connection = new java.net.URL(url).openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			output.stream = connection.getInputStream();
 			output.statusCode = 16777217;
 		} catch (final java.net.MalformedURLException e) {
 			ErrorReporter.logWarning("Invalid URL " + url, e);
 			output.statusCode = 268439553;
-		} catch (final org.apache.http.conn.ConnectTimeoutException e) {			
+		} catch (final java.net.SocketTimeoutException e) {			
 			ErrorReporter.logWarning("Connection timeout " + url, e);
 			output.statusCode = 268439552;			
 		} catch (final java.io.FileNotFoundException e) {

@@ -2,5 +2,6 @@ package com.cyvotia.app347272.module;
 
 public enum ConnectionState {
     CONNECTED,
-    AIRPLANE_MODE
+    AIRPLANE_MODE,
+    DISCONNECTED
 }

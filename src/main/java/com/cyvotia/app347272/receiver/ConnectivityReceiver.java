@@ -18,14 +18,14 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		ConnectionModule cm = AppComponentManager.getInstance().getConnectionModule();
 
-		// Only airplane mode decides the state; every other broadcast sets CONNECTED without
-		// checking the actual network.
+		// Airplane mode comes first; otherwise the active network decides between CONNECTED and
+		// DISCONNECTED.
 		if(LoginSecurity.isAirplaneMode(context)) {
 			StatsModule.getLogger().info("Airplane mode on");
 			cm.setConnectionState(ConnectionState.AIRPLANE_MODE);
 		} else {
 			// If airplane mode not turned on
-			cm.setConnectionState(ConnectionState.CONNECTED);
+			cm.setConnectionState(LoginSecurity.isOnline(context) ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED);
 		}
 	}
 }

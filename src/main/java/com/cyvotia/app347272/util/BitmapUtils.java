@@ -33,12 +33,13 @@ public final class BitmapUtils {
         
         float ar = (float) imageWidth / imageHeight;
         
-        // Wide image: the height shrinks by the ratio, so a 150 px bound with a ratio of 2 gives
-        // 75. Square images keep both bounds.
+        // Wide image: the height is the width bound over the ratio, so a 150 px width bound with a
+        // ratio of 2 gives 75; a tall image takes its width from the height bound the same way.
+        // Square images keep both bounds.
         if (imageWidth > imageHeight) {
-            maxHeight = (int) (maxHeight / ar);
+            maxHeight = (int) (maxWidth / ar);
         } else if (imageHeight > imageWidth) { 
-            maxWidth = (int) (maxWidth * ar);
+            maxWidth = (int) (maxHeight * ar);
         }
         bitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
         return bitmap;

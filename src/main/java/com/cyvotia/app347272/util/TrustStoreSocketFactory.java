@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -17,7 +18,8 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
  * Builds its own TLS context whose only trust manager wraps the X509 manager from the given store.
- * Both createSocket overrides use that context.
+ * Both createSocket overrides use that context; a socket layered over an existing one has its
+ * certificate checked against the host name by the base class's hostname verifier.
  */
 public final class TrustStoreSocketFactory extends SSLSocketFactory {
 
@@ -47,7 +49,9 @@ public final class TrustStoreSocketFactory extends SSLSocketFactory {
 
     @Override
     public final Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override
