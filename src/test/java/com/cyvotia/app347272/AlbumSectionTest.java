@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.cyvotia.app347272.cache.CacheStore;
 import com.cyvotia.app347272.cache.Cacheable;
 import com.cyvotia.app347272.cache.store.AbstractPersistable;
 import com.cyvotia.app347272.cache.store.ContextFileStore;
+import com.cyvotia.app347272.util.BitmapUtils;
 import com.cyvotia.app347272.util.Md5Utils;
 
 import org.junit.Test;
@@ -94,6 +96,16 @@ public class AlbumSectionTest extends AppTestSupport {
 		public boolean isDirty(Context context) { return false; }
 		public long getTimeToLive(Context context) { return 0; }
 		public boolean load(Context context, boolean force) { return true; }
+	}
+
+	/** A thumbnail keeps the picture's shape in bounds wider than tall, and in bounds taller than wide. */
+	@Test
+	public void thumbnailsKeepAspectRatio() {
+		AppComponentManager.getInstance().init(application());
+		Bitmap wide = BitmapUtils.scaleBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888), 120, 40);
+		assertEquals("120x60", wide.getWidth() + "x" + wide.getHeight());
+		Bitmap tall = BitmapUtils.scaleBitmap(Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888), 40, 120);
+		assertEquals("60x120", tall.getWidth() + "x" + tall.getHeight());
 	}
 
 	/** Taps grid cell i and opens the started AlbumImageActivity, waiting for its flipper to show child `child`. */
