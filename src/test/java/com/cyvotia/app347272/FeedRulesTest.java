@@ -117,12 +117,7 @@ public class FeedRulesTest extends AppTestSupport {
 
 		// a feed found in the database ends in onSuccess, as SplashCallback and FeedLaunchListener wait for
 		Object[] success = new Object[2];
-		AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(feed.getUrl(), new ResultCallback() {
-			public void onSuccess(Object result, Integer code) { success[0] = result; success[1] = code; }
-			public void onPartial(Object result, Integer code) {}
-			public void onFailure(Exception e, Integer code) {}
-			public void onStatus(String status) {}
-		});
+		AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(feed.getUrl(), successInto(success));
 		waitFor(() -> success[1] != null);
 		assertEquals(0x01000000, success[1]);
 		assertEquals(3, ((Feed) success[0]).getEntries().size());
@@ -142,12 +137,7 @@ public class FeedRulesTest extends AppTestSupport {
 		ref.setUrl(news);
 		cache.store(news, ref);
 		Object[] success = new Object[2];
-		cache.requestImage(news, new ResultCallback() {
-			public void onSuccess(Object result, Integer code) { success[0] = result; success[1] = code; }
-			public void onPartial(Object result, Integer code) {}
-			public void onFailure(Exception e, Integer code) {}
-			public void onStatus(String status) {}
-		});
+		cache.requestImage(news, successInto(success));
 		waitFor(() -> success[1] != null);
 		assertEquals(16777217, success[1]);
 		assertEquals("Harbour bridge reopens", cache.getEntity(news, HOST + "/news/1").getTitle());
@@ -163,6 +153,16 @@ public class FeedRulesTest extends AppTestSupport {
 			public int deleteItems(Collection<?> items) { return 0; }
 		}.sync(entities("a", "b"), null);
 		assertEquals(2, result.inserted);
+	}
+
+	/** A callback that keeps the result and code of onSuccess in success[0] and success[1]. */
+	static ResultCallback successInto(Object[] success) {
+		return new ResultCallback() {
+			public void onSuccess(Object result, Integer code) { success[0] = result; success[1] = code; }
+			public void onPartial(Object result, Integer code) {}
+			public void onFailure(Exception e, Integer code) {}
+			public void onStatus(String status) {}
+		};
 	}
 
 	static List<Entity> entities(String... names) {
