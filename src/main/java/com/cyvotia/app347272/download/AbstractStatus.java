@@ -17,7 +17,7 @@ public abstract class AbstractStatus implements Status {
     }
 
     @Override
-    public final void setFlags(int i) {
-        flags = i;
+    public final void setFlags(int flags) {
+        this.flags = flags;
     }
 }

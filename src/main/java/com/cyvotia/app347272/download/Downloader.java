@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -17,10 +16,10 @@ import com.cyvotia.app347272.callback.ResultCallback;
 import com.cyvotia.app347272.error.ErrorReporter;
 
 public abstract class Downloader {
-    private com.cyvotia.app347272.download2.Downloader storage;
+    private com.cyvotia.app347272.download2.Downloader downloader;
 
     public Downloader(com.cyvotia.app347272.download2.Downloader downloader) {
-        storage = downloader;
+        this.downloader = downloader;
     }
 
     /**
@@ -29,16 +28,16 @@ public abstract class Downloader {
      * flags.
      */
     public final Status download(UrlProvider urlProvider, ResultCallback resultCallback) {
-        Status createResult = createResult();
+        Status status = createResult();
         String url = urlProvider.getUrl();
-        OutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] toByteArray;
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        byte[] body;
         try {
             StatsModule.getLogger().info("Writing data to memory buffer");
-            // If storage.download throws, the stream is still closed, the exception propagates and
-            // parsing never runs.
-            createResult.setFlags(storage.download(url, byteArrayOutputStream, resultCallback));
-            toByteArray = ((ByteArrayOutputStream) byteArrayOutputStream).toByteArray();
+            // If downloader.download throws, the stream is still closed, the exception propagates
+            // and parsing never runs.
+            status.setFlags(downloader.download(url, byteArrayOutputStream, resultCallback));
+            body = byteArrayOutputStream.toByteArray();
             StatsModule.getLogger().info("Data written to memory buffer");
         } finally {
             try {
@@ -49,33 +48,33 @@ public abstract class Downloader {
         }
         // Success means bit 0x01000000 is set and bit 0x10000000 is clear. The initial 0x10000000
         // therefore never passes this test.
-        if ((createResult.getFlags() & 0x11000000) == 16777216) {
-            InputStream byteArrayInputStream = new ByteArrayInputStream(toByteArray);
+        if ((status.getFlags() & 0x11000000) == 16777216) {
+            InputStream byteArrayInputStream = new ByteArrayInputStream(body);
             try {
-                parseResponse(createResult, urlProvider, byteArrayInputStream);
-            } catch (SAXException e2) {
+                parseResponse(status, urlProvider, byteArrayInputStream);
+            } catch (SAXException e) {
                 // Every error value set here includes bit 0x10000000, so callers making the same
                 // mask test treat it as failure.
-                createResult.setFlags(268435729);
-                ErrorReporter.reportError(e2);
-            } catch (DOMException e3) {
-                createResult.setFlags(268435729);
-                ErrorReporter.reportError(e3);
-            } catch (ParserConfigurationException e4) {
-                createResult.setFlags(268439569);
-                ErrorReporter.reportError(e4);
-            } catch (Exception e5) {
-                ErrorReporter.logError("Connection failure " + urlProvider.getUrl(), e5);
-                createResult.setFlags(268435473);
+                status.setFlags(268435729);
+                ErrorReporter.reportError(e);
+            } catch (DOMException e) {
+                status.setFlags(268435729);
+                ErrorReporter.reportError(e);
+            } catch (ParserConfigurationException e) {
+                status.setFlags(268439569);
+                ErrorReporter.reportError(e);
+            } catch (Exception e) {
+                ErrorReporter.logWarningWithCause("Connection failure " + urlProvider.getUrl(), e);
+                status.setFlags(268435473);
             } finally {
                 try {
                     byteArrayInputStream.close();
-                } catch (IOException e6) {
-                    ErrorReporter.reportError(e6);
+                } catch (IOException e) {
+                    ErrorReporter.reportError(e);
                 }
             }
         }
-        return createResult;
+        return status;
     }
 
     public abstract Status createResult();

@@ -6,5 +6,5 @@ package com.cyvotia.app347272.download;
 public interface Status {
     int getFlags();
 
-    void setFlags(int i);
+    void setFlags(int flags);
 }

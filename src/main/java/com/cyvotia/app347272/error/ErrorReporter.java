@@ -33,8 +33,7 @@ public final class ErrorReporter {
 	 * @param str message string
 	 * @param t throwable to log
 	 */
-	public static final void logError(String str, Throwable t) {
-		// Despite the name, this logs at warning level with the full cause attached.
+	public static final void logWarningWithCause(String str, Throwable t) {
 		Logger log = StatsModule.getLogger();
 		log.warnWithCause(str, t);
 	}
