@@ -61,9 +61,7 @@ public abstract class BaseDownloader implements Downloader {
          						// Percent only when the length is known, e.g. 2048 of 8192 bytes
          						// gives "25%"; otherwise KB, e.g. 1536000 bytes gives "1,500KB".
          						if (contentLength > 0) {
-         						    float f1 = (float) sum / contentLength;
-         						    float f2 = f1 * 100;
-         						    callback.onStatus(this.context.getString(R.string.net_downloading) + this.percentFormat.format(f2) + "%");
+         						    callback.onStatus(this.context.getString(R.string.net_downloading) + this.percentFormat.format((float) sum / contentLength * 100) + "%");
          						} else {
          						    callback.onStatus(this.context.getString(R.string.net_downloading) + this.sizeFormat.format(sum / 1024f));
          						}

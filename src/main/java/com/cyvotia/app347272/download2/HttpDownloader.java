@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -97,7 +98,7 @@ public final class HttpDownloader extends BaseDownloader {
 			
 			StatsModule.getLogger().debug("Got http response [" + statusCode + "]");
 			
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				long contentLength = response.getEntity().getContentLength();
 				// An unknown length (-1) passes this check, as does any length when maxBytes is zero
 				// or negative; BaseDownloader.download then enforces maxBytes while reading.
@@ -109,9 +110,9 @@ public final class HttpDownloader extends BaseDownloader {
 					output.contentLength = contentLength;
 					// The caller must close this stream; BaseDownloader.download does so in its
 					// finally block.
-					output.stream = response.getEntity().getContent();;
+					output.stream = response.getEntity().getContent();
 				}
-			} else if (statusCode == 404) {
+			} else if (statusCode == HttpStatus.SC_NOT_FOUND) {
 				// Same code as for FileNotFoundException below.
 				output.statusCode = 268435457;
 			} else {

@@ -8,6 +8,7 @@ import com.cyvotia.app347272.util.HashUtils;
 import com.cyvotia.app347272.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -62,10 +63,10 @@ public final class SessionApiSender implements SessionSender {
 			HttpGet hc = new HttpGet(url);
 			HttpResponse result = httpClient.execute(hc);
 
-			Integer resultCode = result.getStatusLine().getStatusCode();
+			int resultCode = result.getStatusLine().getStatusCode();
 			// Only 200 counts as success; any other status, even another 2xx, returns false so the
 			// session stays queued.
-			if (resultCode == 200) {
+			if (resultCode == HttpStatus.SC_OK) {
 				return true;	// successfully saved
 			} else {
 				StatsModule.getLogger().warn("Session api responded with [" + resultCode + "].  Session will be queued");
