@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -61,22 +62,22 @@ public final class StandInServer {
 	private void serveFile(HttpExchange ex) throws IOException {
 		File f = new File(data, ex.getRequestURI().getPath()).getCanonicalFile();
 		if (!f.getPath().startsWith(data.getCanonicalPath()) || !f.isFile()) {
-			answer(ex, 404, "text/plain", "not found");
+			answer(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found");
 			return;
 		}
 		String name = f.getName();
 		String type = name.endsWith(".xml") ? "application/rss+xml" : name.endsWith(".png") ? "image/png"
 				: name.endsWith(".html") ? "text/html" : "application/octet-stream";
-		answer(ex, 200, type, Files.readAllBytes(f.toPath()));
+		answer(ex, HttpURLConnection.HTTP_OK, type, Files.readAllBytes(f.toPath()));
 	}
 
 	private void serveConfig(HttpExchange ex) throws IOException {
 		String build = query(ex).get("build");
 		File f = new File(data, "configs/" + build + ".json");
 		if (build == null || !build.matches("[A-Za-z0-9]+") || !f.isFile()) {
-			answer(ex, 404, "text/plain", "unknown build");
+			answer(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "unknown build");
 		} else {
-			answer(ex, 200, "application/json", Files.readAllBytes(f.toPath()));
+			answer(ex, HttpURLConnection.HTTP_OK, "application/json", Files.readAllBytes(f.toPath()));
 		}
 	}
 
@@ -84,7 +85,7 @@ public final class StandInServer {
 		Map<String, String> q = query(ex);
 		for (String key : new String[] {"udid", "app", "build", "k"}) {
 			if (q.get(key) == null || q.get(key).isEmpty()) {
-				answer(ex, 400, "text/plain", "missing " + key);
+				answer(ex, HttpURLConnection.HTTP_BAD_REQUEST, "text/plain", "missing " + key);
 				return;
 			}
 		}
@@ -94,12 +95,12 @@ public final class StandInServer {
 				w.write("udid=" + q.get("udid") + " app=" + q.get("app") + " build=" + q.get("build") + " k=" + q.get("k") + "\n");
 			}
 		}
-		answer(ex, 200, "text/plain", "ok");
+		answer(ex, HttpURLConnection.HTTP_OK, "text/plain", "ok");
 	}
 
 	private void login(HttpExchange ex) throws IOException {
 		if (!"POST".equals(ex.getRequestMethod())) {
-			answer(ex, 405, "text/plain", "POST only");
+			answer(ex, HttpURLConnection.HTTP_BAD_METHOD, "text/plain", "POST only");
 			return;
 		}
 		Map<String, String> form = parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
@@ -112,14 +113,14 @@ public final class StandInServer {
 		}
 		String password = form.get("password");
 		boolean ok = form.get("username") != null && password != null && password.equals(users.getProperty(form.get("username")));
-		answer(ex, 200, "application/json", "{\"authenticated\": " + ok + "}");
+		answer(ex, HttpURLConnection.HTTP_OK, "application/json", "{\"authenticated\": " + ok + "}");
 	}
 
 	private void postMessage(HttpExchange ex) throws IOException {
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		int b = type == null ? -1 : type.indexOf("boundary=");
 		if (!"POST".equals(ex.getRequestMethod()) || b < 0) {
-			answer(ex, 400, "text/plain", "multipart POST only");
+			answer(ex, HttpURLConnection.HTTP_BAD_REQUEST, "text/plain", "multipart POST only");
 			return;
 		}
 		String boundary = "--" + type.substring(b + 9).replace("\"", "").split(";")[0].trim();
@@ -154,7 +155,7 @@ public final class StandInServer {
 		}
 		String message = fields.getProperty("message");
 		if (message == null || message.trim().isEmpty()) {
-			answer(ex, 400, "text/plain", "blank message");
+			answer(ex, HttpURLConnection.HTTP_BAD_REQUEST, "text/plain", "blank message");
 			return;
 		}
 		File dir;
@@ -173,7 +174,7 @@ public final class StandInServer {
 		try (Writer w = new FileWriter(new File(dir, "fields.properties"))) {
 			fields.store(w, null);
 		}
-		answer(ex, 200, "text/plain", "stored " + dir.getName());
+		answer(ex, HttpURLConnection.HTTP_OK, "text/plain", "stored " + dir.getName());
 	}
 
 	private static String attribute(String headers, String key) {
