@@ -81,9 +81,9 @@ final class AudioListenerAdapter extends AudioCallbackStub
     public final void onBufferingUpdate(float percent)
     {
         // keep the highest value reported so far
-        if (percent > client.volume)
+        if (percent > client.maxBufferedPercent)
         {
-            client.volume = percent;
+            client.maxBufferedPercent = percent;
         }
         if (client.listener != null)
             client.listener.onProgress(percent);

@@ -149,7 +149,7 @@ public class AudioService extends Service implements MediaPlayer.OnBufferingUpda
         // to 100 scale, while the callback gets a fraction: 40 becomes 0.4.
         if (callback != null && bufferedPercent < percent)
         {
-            bufferedPercent = (float) percent;
+            bufferedPercent = percent;
             try
             {
                 callback.onBufferingUpdate(percent / 100f);

@@ -29,7 +29,7 @@ public final class AudioServiceClient
     IAudioService remoteService = null;
     private boolean bound = false;
     AudioPlaybackListener listener = null;
-    float volume = 0;
+    float maxBufferedPercent = 0;
     private boolean connected = false;
     
     public final String getTitle()
@@ -68,7 +68,6 @@ public final class AudioServiceClient
         // Started as well as bound, so the service outlives the binding.
         context.startService(serviceIntent);
         
-        this.context = context;
         // connected only means the bind request was accepted. remoteService is set later, in
         // AudioServiceConnection.
         if (bindService())
