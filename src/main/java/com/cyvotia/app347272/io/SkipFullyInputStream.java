@@ -12,14 +12,14 @@ public final class SkipFullyInputStream extends FilterInputStream {
 	@Override
 	public final long skip(long n) throws IOException {
 		// Returns the bytes actually skipped, fewer than n only when a skip made no progress.
-		long m = 0L;
-		while (m < n) {
-			long _m = in.skip(n - m);
-			if (_m == 0L) {
+		long totalSkipped = 0L;
+		while (totalSkipped < n) {
+			long skipped = in.skip(n - totalSkipped);
+			if (skipped == 0L) {
 				break;
 			}
-			m += _m;
+			totalSkipped += skipped;
 		}
-		return m;
+		return totalSkipped;
 	}
 }

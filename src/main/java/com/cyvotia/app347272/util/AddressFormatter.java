@@ -34,8 +34,7 @@ public final class AddressFormatter {
             sb.append(address.getCountryName());
             sb.append(" ");
         }
-        String fullAddress = sb.toString().trim();
-        return fullAddress;
+        return sb.toString().trim();
 	}
 	
 }

@@ -14,8 +14,7 @@ public final class JsonUtils {
 	 */
 	public static final JSONObject readJson(InputStream is) throws IOException, JSONException {
 		String res = StreamUtils.readString(is, "UTF-8");
-		JSONObject json = new JSONObject(res);
-		return json;
+		return new JSONObject(res);
 	}
 
 }

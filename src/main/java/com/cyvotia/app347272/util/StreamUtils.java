@@ -38,7 +38,7 @@ public final class StreamUtils {
 			while ((line = br.readLine()) != null) {
 				lines.add(line + "\n");
 			}
-			return (String[]) lines.toArray(new String[lines.size()]);
+			return lines.toArray(new String[lines.size()]);
 		}
 		return null;
 	}
