@@ -5,10 +5,6 @@ final class OrderedKey implements Comparable {
     private long timestamp;
     Comparable key;
 
-    OrderedKey(final CacheStore cache, final Comparable key, final long timestamp) {
-        this(cache, key, timestamp, (byte)0);
-    }
-
     @Override
     public final int hashCode() {
         return (this.cache.hashCode() + 31) * 31 + ((this.key == null)? 0: this.key.hashCode());
@@ -59,7 +55,7 @@ final class OrderedKey implements Comparable {
         return this.key.toString();
     }
 
-    private OrderedKey(final CacheStore cache, final Comparable key, final long timestamp, final byte b) {
+    OrderedKey(final CacheStore cache, final Comparable key, final long timestamp) {
         super();
         this.cache = cache;
         this.timestamp = timestamp;
