@@ -94,8 +94,8 @@ public class AlbumSectionTest extends AppTestSupport {
 		public Comparable getKey() { return String.valueOf(fields.get("id")); }
 		public boolean isValid(Context context) { return true; }
 		public boolean isDirty(Context context) { return false; }
-		public long getTimeToLive(Context context) { return 0; }
-		public boolean load(Context context, boolean force) { return true; }
+		public long getSizeInBytes(Context context) { return 0; }
+		public boolean onRemove(Context context, boolean force) { return true; }
 	}
 
 	/** A thumbnail keeps the picture's shape in bounds wider than tall, and in bounds taller than wide. */

@@ -216,8 +216,8 @@ public class FeedRulesTest extends AppTestSupport {
 		public Comparable getKey() { return key; }
 		public boolean isValid(Context context) { return true; }
 		public boolean isDirty(Context context) { return false; }
-		public long getTimeToLive(Context context) { return size; }
-		public boolean load(Context context, boolean force) {
+		public long getSizeInBytes(Context context) { return size; }
+		public boolean onRemove(Context context, boolean force) {
 			if (force) {
 				purged.add(key);
 			}

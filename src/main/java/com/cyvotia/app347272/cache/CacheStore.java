@@ -13,8 +13,8 @@ import java.util.TreeMap;
 /**
  * In-memory store of {@link Cacheable} items by key, oldest first. Entries live for the default TTL
  * and the store is trimmed to maxItems and maxCapacityBytes (an item's size is its
- * getTimeToLive, the length of its file), dropping the oldest first. A removed item is purged
- * through load(context, true). Zero or a negative limit, TTL or reap cycle means none.
+ * getSizeInBytes, the length of its file), dropping the oldest first. A removed item is purged
+ * through onRemove(context, true). Zero or a negative limit, TTL or reap cycle means none.
  */
 public class CacheStore {
     protected Context context;
@@ -104,7 +104,7 @@ public class CacheStore {
             if (!entry.isEternal() && entry.getExpiry() <= now) {
                 iterator.remove();
                 this.keys.remove(entry.getKey());
-                entry.getItem().load(this.context, true);
+                entry.getItem().onRemove(this.context, true);
             }
         }
         trim();
@@ -119,7 +119,7 @@ public class CacheStore {
         if (this.maxCapacityBytes > 0) {
             long bytes = 0;
             for (final CacheEntry entry : this.entries.values()) {
-                bytes += entry.getItem().getTimeToLive(this.context);
+                bytes += entry.getItem().getSizeInBytes(this.context);
             }
             while (bytes > this.maxCapacityBytes && !this.entries.isEmpty()) {
                 bytes -= removeOldest();
@@ -133,8 +133,8 @@ public class CacheStore {
     private long removeOldest() {
         final CacheEntry entry = this.entries.remove(this.entries.firstKey());
         this.keys.remove(entry.getKey());
-        final long size = entry.getItem().getTimeToLive(this.context);
-        entry.getItem().load(this.context, true);
+        final long size = entry.getItem().getSizeInBytes(this.context);
+        entry.getItem().onRemove(this.context, true);
         return size;
     }
 

@@ -9,7 +9,7 @@ public abstract interface Cacheable {
 
     abstract boolean isDirty(final Context context);
 
-    abstract long getTimeToLive(final Context context);
+    abstract long getSizeInBytes(final Context context);
 
-    abstract boolean load(final Context context, final boolean force);
+    abstract boolean onRemove(final Context context, final boolean purge);
 }

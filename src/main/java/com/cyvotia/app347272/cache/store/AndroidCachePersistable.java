@@ -39,7 +39,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
     
     @Override
-    public final long getTimeToLive (Context context) {
+    public final long getSizeInBytes (Context context) {
         File f = getFile(context);
         if (f != null && f.exists()) {
             // Returns the file length in bytes, or 0 when the file is missing.
@@ -50,10 +50,10 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
     }
     
     @Override
-    public boolean load(Context context, boolean persistent) {
-        // Only a persistent call deletes the backing file and returns the delete result; every
+    public boolean onRemove(Context context, boolean purge) {
+        // Only a purging call deletes the backing file and returns the delete result; every
         // other case returns true.
-        if (persistent) {
+        if (purge) {
             File f = getFile(context);
             if (f != null && f.exists()) {
                 final String file = f.getAbsolutePath();

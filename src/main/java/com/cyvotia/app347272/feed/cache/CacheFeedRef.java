@@ -41,9 +41,9 @@ public class CacheFeedRef extends RemoteCachePersistable {
     /**
      * Clears the held feed first so a failed reload does not report the old one as loaded.
      */
-    @Override public final boolean load(Context cxt, boolean forceReload) {
+    @Override public final boolean onRemove(Context cxt, boolean forceReload) {
         feed = null;
-        return super.load(cxt, forceReload);
+        return super.onRemove(cxt, forceReload);
     }
 
     @Override

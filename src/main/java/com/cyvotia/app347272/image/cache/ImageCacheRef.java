@@ -190,7 +190,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      *            true if image should be purged from the file cache as well
      */
     @Override
-    public final synchronized boolean load(final Context context, final boolean wipe) {
+    public final synchronized boolean onRemove(final Context context, final boolean wipe) {
         if (bitmap != null) {
             // Recycling invalidates any drawable handed out by getDrawable, so the cached drawable
             // is dropped as well.
@@ -200,13 +200,13 @@ public final class ImageCacheRef extends RemoteCachePersistable {
         drawable = null;
         
         if (wipe) {
-            // With wipe, the thumbnail file is deleted before super.load runs.
+            // With wipe, the thumbnail file is deleted before super.onRemove runs.
             java.io.File cf = getThumbnailFile(context);
             if (cf.exists()) {
                 cf.delete();
             }
         }
-        return super.load(context, wipe);
+        return super.onRemove(context, wipe);
     }
 
     /**
