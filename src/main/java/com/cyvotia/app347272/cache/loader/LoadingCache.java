@@ -19,8 +19,8 @@ public class LoadingCache extends CacheStore {
      */
     private int maxAttempts = 5;
 
-    public LoadingCache(Context context, int maxItems, int maxBytes) {
-        super(context, maxItems, maxBytes);
+    public LoadingCache(Context context, int initialCapacity, int maxItems) {
+        super(context, initialCapacity, maxItems);
     }
 
     /**
@@ -50,9 +50,9 @@ public class LoadingCache extends CacheStore {
      * properly found and error code is returned.
      *
      * @param key         the key of the {@link Loadable}
-     * @param resultTasks an instance of {@link ResultCallback}
+     * @param callback    an instance of {@link ResultCallback}
      */
-    public final void loadItem(Comparable key, ResultCallback resultTasks) {
+    public final void loadItem(Comparable key, ResultCallback callback) {
         // Every stored item must be a Loadable, or this cast throws ClassCastException.
         Loadable cacheable = (Loadable) super.get(key);
         int result;
@@ -86,8 +86,8 @@ public class LoadingCache extends CacheStore {
                 // object is valid
                 if (cacheable.isLoaded()) {
                     // A loaded item is answered at once with 16777232 and never queued.
-                    resultTasks.onPartial(cacheable, 16777232);
-                    resultTasks.onSuccess(cacheable, Integer.valueOf(16777232));
+                    callback.onPartial(cacheable, 16777232);
+                    callback.onSuccess(cacheable, Integer.valueOf(16777232));
                 } else {
                     // if not loaded, add attempt
                     cacheable.incrementAttempts();
@@ -99,18 +99,18 @@ public class LoadingCache extends CacheStore {
                     }
                     // Both callbacks for a queued item come later from LoadTask, not from this
                     // call.
-                    taskQueue.enqueue(new LoadRequest(cacheable, resultTasks, context));
+                    taskQueue.enqueue(new LoadRequest(cacheable, callback, context));
                 }
             } else {
                 // already obtained
-                resultTasks.onPartial(cacheable, result);
-                resultTasks.onSuccess(cacheable, Integer.valueOf(result));
+                callback.onPartial(cacheable, result);
+                callback.onSuccess(cacheable, Integer.valueOf(result));
             }
         } else {
             // NOT FOUND
-            resultTasks.onPartial(null, 268435457);
+            callback.onPartial(null, 268435457);
             // The listener gets a null loadable here, so callbacks must accept null.
-            resultTasks.onSuccess((Object) null, Integer.valueOf(268435457));
+            callback.onSuccess(null, Integer.valueOf(268435457));
         }
     }
 
