@@ -5,6 +5,6 @@ public final class ResourceIds {
 	 * Holds a single attribute id, so only index 0 exists.
 	 */
 	public static final int[] ATTRS = new int[] {
-		2130771968,
+		R.attr.placeholder,
 	};
 }

@@ -68,7 +68,7 @@ public final class PageRouter extends BaseModule {
         switch(page) {
             case -100: {
                 Intent showPGPage = new Intent(activity, PhoneGapTabActivity.class);
-                showPGPage.addFlags(65536);
+                showPGPage.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 Bundle pgBundle = new Bundle();
                 pgBundle.putString("section", title);
                 showPGPage.putExtras(pgBundle);
@@ -78,7 +78,7 @@ public final class PageRouter extends BaseModule {
             }
             case -101: {
                 final Intent showMessageView = new Intent(activity, MessagePostageActivity.class);
-                showMessageView.addFlags(65536);
+                showMessageView.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 showMessageView.putExtra("com.cyvotia.app347272.UiExtra.URL", url);
                 activity.startActivity(showMessageView);
                 return;

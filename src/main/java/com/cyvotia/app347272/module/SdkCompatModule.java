@@ -17,7 +17,7 @@ public final class SdkCompatModule extends BaseModule {
 		if (cacheDirProvider == null) {
 			// API levels above 7 use the external cache directory. Older ones use the SD card
 			// provider.
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				cacheDirProvider = new ExternalCacheDir();
 			} else {
 				cacheDirProvider = new SdCardCacheDir(); 
