@@ -70,8 +70,6 @@ public final class AppComponentManager implements Module {
 	public static AppComponentManager getInstance(){
 		if (!INSTANCE.initialized){
 			//register components
-			AppComponentManager instance = INSTANCE;
-
 			// The order of these calls is the order modules get init and the start, stop, pause
 			// and resume calls.
 			INSTANCE.registerComponent(STATS_SLOT, new StatsModule());
@@ -91,7 +89,7 @@ public final class AppComponentManager implements Module {
 
 			// Set only after every module is registered. Later calls return the instance without
 			// registering again.
-			instance.initialized = true;
+			INSTANCE.initialized = true;
 		}
 
 

@@ -23,8 +23,7 @@ public class AssetConfigLoader extends ConfigLoader {
 
     @Override
     public InputStream openStream(Context context) throws IOException {
-        InputStream is = context.getAssets().open(assetName);
-        return is;
+        return context.getAssets().open(assetName);
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 final class DatabaseHelperFactory implements OpenHelperManager.SqliteOpenHelperFactory {
     private DatabaseManager owner;
 
-    DatabaseHelperFactory(DatabaseManager mm) {
+    DatabaseHelperFactory(DatabaseManager owner) {
         super();
-        this.owner = mm;
+        this.owner = owner;
     }
 
     @Override

@@ -32,8 +32,7 @@ public final class DatabaseManager extends BaseModule {
 
     @Override
     protected final boolean initModule(Context context) {
-        final int dbVer = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("db.version", 1);
-        this.dbVersion = dbVer;
+        this.dbVersion = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("db.version", 1);
         if(this.randomName) {
             this.dbName = new String(Base64.encode(String.valueOf(Math.random()).getBytes()));
         }
@@ -56,7 +55,7 @@ public final class DatabaseManager extends BaseModule {
     }
 
     @Override
-    protected final void releaseModule(Context param1) throws IOException {
+    protected final void releaseModule(Context context) throws IOException {
         try {
             if(this.preloadTask != null) {
                 this.preloadTask.cancel(true);
@@ -72,7 +71,7 @@ public final class DatabaseManager extends BaseModule {
             DaoManager.clearCache();
         }
 
-        super.releaseModule(param1);
+        super.releaseModule(context);
     }
 
     public final OrmLiteSqliteOpenHelper getHelper() {

@@ -42,9 +42,9 @@ public final class PageRouter extends BaseModule {
 
     public final boolean loadPendingPage() {
         if(this.pageStore != null) {
-            PageEntry pageStore = this.pageStore.pop();
-            if(pageStore != null) {
-                this.currentPage = pageStore;
+            PageEntry page = this.pageStore.pop();
+            if(page != null) {
+                this.currentPage = page;
                 return true;
             }
         }
@@ -92,8 +92,7 @@ public final class PageRouter extends BaseModule {
                 return;
             }
             default: {
-                final AppComponentManager cam = AppComponentManager.getInstance();
-                cam.getContentSwitcher().showView(page);
+                AppComponentManager.getInstance().getContentSwitcher().showView(page);
                 break;
             }
         }

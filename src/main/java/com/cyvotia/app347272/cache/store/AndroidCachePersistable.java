@@ -56,8 +56,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
         if (purge) {
             File f = getFile(context);
             if (f != null && f.exists()) {
-                final String file = f.getAbsolutePath();
-                StatsModule.getLogger().debug("Deleting file " + file + " in onRemove()");
+                StatsModule.getLogger().debug("Deleting file " + f.getAbsolutePath() + " in onRemove()");
                 return f.delete();
             }
         }
