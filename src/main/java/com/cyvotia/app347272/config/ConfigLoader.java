@@ -215,14 +215,12 @@ public abstract class ConfigLoader {
                 String type = readString(fields, "type");
                 String cssSnippet = readString(fields, "css_snippet");
                 String jsSnippet = readString(fields, "js_snippet");
-                Object iconObj = readString(fields, "icon");
-                String icon = iconObj != null ? iconObj.toString() : null;
+                String icon = readString(fields, "icon");
                 // Only the part after the last '/' is kept, e.g. "icons/tabs/home.png" becomes
                 // "home.png"; a module without an icon keeps a null icon.
                 String[] iconSplit = icon != null ? icon.split("/") : new String[0];
                 if (iconSplit.length > 0) {
-                    String iconPath = iconSplit[iconSplit.length - 1];
-                    icon = iconPath.substring(0, iconPath.length() - 0);
+                    icon = iconSplit[iconSplit.length - 1];
                 } else {
                     icon = null;
                 }

@@ -34,7 +34,7 @@ public final class DatabaseManager extends BaseModule {
     protected final boolean initModule(Context context) {
         this.dbVersion = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("db.version", 1);
         if(this.randomName) {
-            this.dbName = new String(Base64.encode(String.valueOf(Math.random()).getBytes()));
+            this.dbName = Base64.encode(String.valueOf(Math.random()).getBytes());
         }
         else {
             this.dbName = AppComponentManager.getInstance().getConfigModule().getConfigStore().getStringOrDefault("db.name", "cyvotia.db");
