@@ -18,9 +18,9 @@ public final class ImageCacheRefFactory implements EntryLookup {
      * 
      */
     @Override
-    public final Cacheable lookup(final Comparable parameter) {
+    public final Cacheable lookup(final Comparable key) {
         // Keys must be Strings; any other key type throws ClassCastException.
-        final String url = (String) parameter;
+        final String url = (String) key;
         // Each lookup yields a new, unloaded stub; thumbnail size is reread from configuration
         // every time, defaulting to 100 x 100.
         final ImageCacheRef ref = new ImageCacheRef();
