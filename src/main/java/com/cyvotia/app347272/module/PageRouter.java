@@ -42,9 +42,9 @@ public final class PageRouter extends BaseModule {
 
     public final boolean loadPendingPage() {
         if(this.pageStore != null) {
-            PageEntry pageStore = this.pageStore.pop();
-            if(pageStore != null) {
-                this.currentPage = pageStore;
+            PageEntry page = this.pageStore.pop();
+            if(page != null) {
+                this.currentPage = page;
                 return true;
             }
         }
@@ -68,7 +68,7 @@ public final class PageRouter extends BaseModule {
         switch(page) {
             case -100: {
                 Intent showPGPage = new Intent(activity, PhoneGapTabActivity.class);
-                showPGPage.addFlags(65536);
+                showPGPage.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 Bundle pgBundle = new Bundle();
                 pgBundle.putString("section", title);
                 showPGPage.putExtras(pgBundle);
@@ -78,7 +78,7 @@ public final class PageRouter extends BaseModule {
             }
             case -101: {
                 final Intent showMessageView = new Intent(activity, MessagePostageActivity.class);
-                showMessageView.addFlags(65536);
+                showMessageView.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 showMessageView.putExtra("com.cyvotia.app347272.UiExtra.URL", url);
                 activity.startActivity(showMessageView);
                 return;
@@ -92,8 +92,7 @@ public final class PageRouter extends BaseModule {
                 return;
             }
             default: {
-                final AppComponentManager cam = AppComponentManager.getInstance();
-                cam.getContentSwitcher().showView(page);
+                AppComponentManager.getInstance().getContentSwitcher().showView(page);
                 break;
             }
         }
