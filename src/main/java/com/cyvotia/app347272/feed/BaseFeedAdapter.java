@@ -95,19 +95,19 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
         return size;
     }
 
-    public Object getItem(final int arg0) {
+    public Object getItem(final int position) {
         Entity result = null;
         if (entries != null) {
             // Returns null while no entries are set. getView has no such check and relies on
             // getCount returning 0 in that case.
-            result = (Entity) entries.get(arg0);
+            result = (Entity) entries.get(position);
         }
         return result;
     }
 
-    public long getItemId(final int arg0) {
+    public long getItemId(final int position) {
         // The position doubles as the id, so ids change whenever entries are replaced.
-        return arg0;
+        return position;
     }
 
     /**
@@ -120,8 +120,8 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
     	}
     }
     
-    public View getView(final int arg0, final View currentView, final ViewGroup arg2) {
-        final Entity entity = (Entity) entries.get(arg0);
+    public View getView(final int position, final View currentView, final ViewGroup parent) {
+        final Entity entity = (Entity) entries.get(position);
         View entryView;
         ViewHolder holder;
 

@@ -24,9 +24,9 @@ final class FeedDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         // fetchFeed never returns null, but the feed inside it may be null.
-        this.downloadResult = FeedManager.fetchFeed(this.context, ((String[]) objArr)[0], this.callback);
+        this.downloadResult = FeedManager.fetchFeed(this.context, ((String[]) params)[0], this.callback);
         return this.downloadResult.getFeed();
     }
 

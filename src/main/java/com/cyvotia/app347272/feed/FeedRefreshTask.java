@@ -10,17 +10,17 @@ import java.sql.SQLException;
 
 public final class FeedRefreshTask extends AsyncTask {
     @Override
-    protected final Object doInBackground(Object[] objArr) {
-        return refreshEntries((Context[]) objArr);
+    protected final Object doInBackground(Object[] params) {
+        return refreshEntries((Context[]) params);
     }
 
     /**
      * The first argument must be a Context. The limit defaults to 100, and a database error is
      * reported, not thrown.
      */
-    private static Void refreshEntries(Context... contextArr) {
+    private static Void refreshEntries(Context... contexts) {
         try {
-            new EntityStore(contextArr[0]).trimEntries(
+            new EntityStore(contexts[0]).trimEntries(
                     AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("max.entries", 100));
         } catch (SQLException e) {
             ErrorReporter.reportError(e);

@@ -10,9 +10,9 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
-        // Any state other than 0 (idle) disables the adapter while the list moves.
-        if (i != 0) {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Any state other than idle disables the adapter while the list moves.
+        if (scrollState != SCROLL_STATE_IDLE) {
             this.adapter.setEnabled(false);
             return;
         }
@@ -25,6 +25,6 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

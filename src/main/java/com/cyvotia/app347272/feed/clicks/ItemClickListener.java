@@ -20,12 +20,12 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
     /**
      * Opens the web view for the tapped entry. The list's adapter must be a FeedEntryAdapter.
      */
-    @Override public final void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        FeedEntryAdapter feedEntryAdapter = (FeedEntryAdapter) adapterView.getAdapter();
+    @Override public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        FeedEntryAdapter feedEntryAdapter = (FeedEntryAdapter) parent.getAdapter();
         Intent intent = new Intent(context, WebViewActivity.class);
         // The adapter's title is the feed URL set by FeedLoadedHandler.
         intent.putExtra("url", feedEntryAdapter.getTitle());
-        Entity selected = (Entity) feedEntryAdapter.getEntries().get(i);
+        Entity selected = (Entity) feedEntryAdapter.getEntries().get(position);
         // A null entry still opens the activity, just without "entry_url".
         if(selected != null) {
             intent.putExtra("entry_url", selected.getUrl());
