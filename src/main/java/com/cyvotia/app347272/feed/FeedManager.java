@@ -37,13 +37,13 @@ public final class FeedManager {
         return instance;
     }
 
-    public final FeedLoadCallback loadFeed(BaseActivity baseActivity, String str, String str2,
-            boolean z) {
-        StatsModule.getLogger().info("Loading feed [" + str + "]");
+    public final FeedLoadCallback loadFeed(BaseActivity baseActivity, String url, String section,
+            boolean showErrors) {
+        StatsModule.getLogger().info("Loading feed [" + url + "]");
         ((TextView) baseActivity.findViewById(R.id.slider_text)).setText("Loading...");
-        View findViewById = baseActivity.findViewById(R.id.slider_refresh);
+        View refresh = baseActivity.findViewById(R.id.slider_refresh);
         baseActivity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
-        findViewById.setVisibility(View.GONE);
+        refresh.setVisibility(View.GONE);
         // Cancels the previous feed load and clears the shared store before starting a new one, so
         // a late result cannot fill the new view.
         if (this.currentLoader != null) {
@@ -52,32 +52,32 @@ public final class FeedManager {
         }
         AppComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
         this.currentLoader =
-                new FeedLoadCallback(baseActivity, str, str2, R.id.feedview, 10001,
-                        10006, z);
-        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(str, this.currentLoader);
+                new FeedLoadCallback(baseActivity, url, section, R.id.feedview, 10001,
+                        10006, showErrors);
+        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(url, this.currentLoader);
         return this.currentLoader;
     }
 
-    public static void loadAlbum(BaseActivity baseActivity, String str, String str2, boolean z) {
-        StatsModule.getLogger().info("Loading album [" + str + "]");
+    public static void loadAlbum(BaseActivity baseActivity, String url, String section, boolean showErrors) {
+        StatsModule.getLogger().info("Loading album [" + url + "]");
         ((TextView) baseActivity.findViewById(R.id.slider_text)).setText("Loading...");
         AppComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
-        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(str,
-                new FeedLoadCallback(baseActivity, str, str2, R.id.albumview, 10003,
-                        10006, z));
+        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(url,
+                new FeedLoadCallback(baseActivity, url, section, R.id.albumview, 10003,
+                        10006, showErrors));
     }
 
     /**
      * Returns null when no stored feed has this URL.
      */
-    public static Feed findFeedByUrl(String str) throws SQLException {
+    public static Feed findFeedByUrl(String url) throws SQLException {
         Dao feedDao = feedDao();
-        return (Feed) feedDao.queryForFirst(feedDao.queryBuilder().where().eq("url", str).prepare());
+        return (Feed) feedDao.queryForFirst(feedDao.queryBuilder().where().eq("url", url).prepare());
     }
 
-    public static Entity findEntityByUrl(String str) throws SQLException {
-        Dao dao = AppComponentManager.getInstance().getDatabaseManager().getHelper().getDao(Entity.class);
-        return (Entity) dao.queryForFirst(dao.queryBuilder().where().eq("url", str).prepare());
+    public static Entity findEntityByUrl(String url) throws SQLException {
+        Dao entityDao = AppComponentManager.getInstance().getDatabaseManager().getHelper().getDao(Entity.class);
+        return (Entity) entityDao.queryForFirst(entityDao.queryBuilder().where().eq("url", url).prepare());
     }
 
     private static Dao feedDao() throws SQLException {
@@ -91,25 +91,25 @@ public final class FeedManager {
     public static List findEntriesForFeed(Feed feed) throws SQLException {
         OrmLiteSqliteOpenHelper databaseHelper =
                 AppComponentManager.getInstance().getDatabaseManager().getHelper();
-        Dao dao = databaseHelper.getDao(Entity.class);
-        Dao dao2 = databaseHelper.getDao(FeedEntity.class);
-        QueryBuilder queryBuilder = dao2.queryBuilder();
-        queryBuilder.selectColumns(new String[] {"entity_id"}).where().eq("feed_id", feed.getId());
-        QueryBuilder queryBuilder2 = dao.queryBuilder();
-        queryBuilder2.where().in("url", queryBuilder).and().ne("status", Integer.valueOf(1));
-        queryBuilder2.orderBy("pubdate", false);
-        return dao.query(queryBuilder2.prepare());
+        Dao entityDao = databaseHelper.getDao(Entity.class);
+        Dao feedEntityDao = databaseHelper.getDao(FeedEntity.class);
+        QueryBuilder entityIdQuery = feedEntityDao.queryBuilder();
+        entityIdQuery.selectColumns(new String[] {"entity_id"}).where().eq("feed_id", feed.getId());
+        QueryBuilder entityQuery = entityDao.queryBuilder();
+        entityQuery.where().in("url", entityIdQuery).and().ne("status", Integer.valueOf(1));
+        entityQuery.orderBy("pubdate", false);
+        return entityDao.query(entityQuery.prepare());
     }
 
     /**
      * Runs fetchFeed on a background task. downloadFeed runs it on the calling thread.
      */
-    public final void downloadFeedAsync(Context context, String str, ResultCallback resultCallback) {
-        new FeedDownloadTask(this, context, resultCallback).execute(new String[] {str});
+    public final void downloadFeedAsync(Context context, String url, ResultCallback resultCallback) {
+        new FeedDownloadTask(this, context, resultCallback).execute(new String[] {url});
     }
 
-    public final FeedCacheValue downloadFeed(Context context, String str, ResultCallback resultCallback) {
-        return fetchFeed(context, str, resultCallback);
+    public final FeedCacheValue downloadFeed(Context context, String url, ResultCallback resultCallback) {
+        return fetchFeed(context, url, resultCallback);
     }
 
     /**
@@ -117,13 +117,13 @@ public final class FeedManager {
      * flags. On success it gets onPartial with the stored feed reloaded from the database.
      * Exceptions other than SQLException propagate.
      */
-    static FeedCacheValue fetchFeed(Context context, String str, ResultCallback resultCallback) {
+    static FeedCacheValue fetchFeed(Context context, String url, ResultCallback resultCallback) {
         FeedCacheValue feedCacheValue = null;
         Feed feed = null;
         try {
-            feed = findFeedByUrl(str);
+            feed = findFeedByUrl(url);
             feedCacheValue = (FeedCacheValue) AppComponentManager.getInstance().getFeedModule().getFeedCacheLoader()
-                    .download(new StringSource(str), resultCallback);
+                    .download(new StringSource(url), resultCallback);
             // Same success test as Downloader: bit 0x01000000 set and bit 0x10000000 clear.
             if ((feedCacheValue.getFlags() & 0x11000000) != 16777216) {
                 if (resultCallback != null) {
