@@ -66,7 +66,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     // Created only when there is a callback. It records download failures into
                     // error.
                     LoadCallback loadCallback = callback != null ? new LoadCallback(this) : null;
-                    if ((fv = FeedManager.getInstance().downloadFeed(context, feedUrl[0], loadCallback)) != null) {
+                    if ((fv = FeedManager.fetchFeed(context, feedUrl[0], loadCallback)) != null) {
                         status = new Integer(fv.getFlags());
                     }
                 } else {

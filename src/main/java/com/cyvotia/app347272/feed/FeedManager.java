@@ -102,14 +102,10 @@ public final class FeedManager {
     }
 
     /**
-     * Runs fetchFeed on a background task. downloadFeed runs it on the calling thread.
+     * Runs fetchFeed on a background task.
      */
     public final void downloadFeedAsync(Context context, String url, ResultCallback resultCallback) {
         new FeedDownloadTask(this, context, resultCallback).execute(new String[] {url});
-    }
-
-    public final FeedCacheValue downloadFeed(Context context, String url, ResultCallback resultCallback) {
-        return fetchFeed(context, url, resultCallback);
     }
 
     /**
@@ -117,7 +113,7 @@ public final class FeedManager {
      * flags. On success it gets onPartial with the stored feed reloaded from the database.
      * Exceptions other than SQLException propagate.
      */
-    static FeedCacheValue fetchFeed(Context context, String url, ResultCallback resultCallback) {
+    public static FeedCacheValue fetchFeed(Context context, String url, ResultCallback resultCallback) {
         FeedCacheValue feedCacheValue = null;
         Feed feed = null;
         try {
