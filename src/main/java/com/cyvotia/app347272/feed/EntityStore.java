@@ -32,33 +32,33 @@ public final class EntityStore {
      * the purge count, or 0 when nothing is collected. There is no ORDER BY, so the rows that fall
      * past the cut follow SQLite's return order.
      */
-    public final int trimEntries(int i) throws SQLException {
+    public final int trimEntries(int maxEntries) throws SQLException {
         Cursor cursor = null;
         try {
             cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?",
                     new String[] {String.valueOf(1)});
-            Set hashSet;
-            // Example: i=100 and 150 rows. The loop advances 101 times to index 100, and rows 100 to
+            Set urls;
+            // Example: maxEntries=100 and 150 rows. The loop advances 101 times to index 100, and rows 100 to
             // 149 (50 URLs) are collected.
-            if (cursor.getCount() >= i) {
-                for (int i2 = 0; i2 <= i && cursor.moveToNext(); i2++) {
+            if (cursor.getCount() >= maxEntries) {
+                for (int row = 0; row <= maxEntries && cursor.moveToNext(); row++) {
                 }
                 if (cursor.isAfterLast()) {
-                    hashSet = null;
+                    urls = null;
                 } else {
-                    hashSet = new HashSet();
+                    urls = new HashSet();
                     do {
-                        hashSet.add(cursor.getString(0));
+                        urls.add(cursor.getString(0));
                     } while (cursor.moveToNext());
                 }
             } else {
-                hashSet = null;
+                urls = null;
             }
             // The cursor is closed before the transaction starts. The catch block closes it only
             // if it is still open, then rethrows.
             cursor.close();
-            return hashSet != null && hashSet.size() > 0
-                    ? ((Integer) this.transactionManager.callInTransaction(new FeedEntryPurger(this, hashSet)))
+            return urls != null && urls.size() > 0
+                    ? ((Integer) this.transactionManager.callInTransaction(new FeedEntryPurger(this, urls)))
                             .intValue()
                     : 0;
         } catch (Throwable th) {
