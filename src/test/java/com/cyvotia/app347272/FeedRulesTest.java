@@ -117,7 +117,7 @@ public class FeedRulesTest extends AppTestSupport {
 
 		// a feed found in the database ends in onSuccess, as SplashCallback and FeedLaunchListener wait for
 		Object[] success = new Object[2];
-		AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(feed.getUrl(), successInto(success));
+		AppComponentManager.getInstance().getFeedModule().getFeedStore().requestFeed(feed.getUrl(), successInto(success));
 		waitFor(() -> success[1] != null);
 		assertEquals(0x01000000, success[1]);
 		assertEquals(3, ((Feed) success[0]).getEntries().size());
@@ -137,7 +137,7 @@ public class FeedRulesTest extends AppTestSupport {
 		ref.setUrl(news);
 		cache.store(news, ref);
 		Object[] success = new Object[2];
-		cache.requestImage(news, successInto(success));
+		cache.requestFeed(news, successInto(success));
 		waitFor(() -> success[1] != null);
 		assertEquals(16777217, success[1]);
 		assertEquals("Harbour bridge reopens", cache.getEntity(news, HOST + "/news/1").getTitle());

@@ -39,7 +39,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			
 			final String url = getIntent().getExtras().getString("url");
 			
-			AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(
+			AppComponentManager.getInstance().getFeedModule().getFeedStore().requestFeed(
 					url, new FeedLaunchListener(this, intent));
 
 		} catch(Exception e){

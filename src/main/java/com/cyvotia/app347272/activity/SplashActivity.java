@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
 		        
 	
 		        SplashCallback callback = new SplashCallback(this);
-		        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(url, callback);
+		        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestFeed(url, callback);
 
 		        SplashWaitThread waitThread = new SplashWaitThread(this, splashMax, callback);
 		        // A daemon thread never keeps the VM from exiting.

@@ -71,15 +71,14 @@ public final class FeedLoader implements FeedStore {
     }
 
     @Override
-    public final void requestImage(String entityUrl, ResultCallback callback) {
+    public final void requestFeed(String feedUrl, ResultCallback callback) {
         // Cancels the earlier task, so a superseded task's onPostExecute does not run.
         if (currentTask != null) {
             clear();
         }
 
         currentTask = new FeedLoadTask(this, context, callback);
-        // entityUrl is what the task loads as its feed URL.
-        currentTask.execute(entityUrl);
+        currentTask.execute(feedUrl);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class FeedManager {
         this.currentLoader =
                 new FeedLoadCallback(baseActivity, url, section, R.id.feedview, 10001,
                         10006, showErrors);
-        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(url, this.currentLoader);
+        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestFeed(url, this.currentLoader);
         return this.currentLoader;
     }
 
@@ -62,7 +62,7 @@ public final class FeedManager {
         StatsModule.getLogger().info("Loading album [" + url + "]");
         ((TextView) baseActivity.findViewById(R.id.slider_text)).setText("Loading...");
         AppComponentManager.getInstance().getContentSwitcher().showView(R.id.loaderview);
-        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestImage(url,
+        AppComponentManager.getInstance().getFeedModule().getFeedStore().requestFeed(url,
                 new FeedLoadCallback(baseActivity, url, section, R.id.albumview, 10003,
                         10006, showErrors));
     }

@@ -19,11 +19,11 @@ public interface FeedStore {
     /**
      * An entity is looked up by its own URL together with the URL of its feed.
      */
-    public Entity getEntity(String entityUrl, String feedUrl);
+    public Entity getEntity(String feedUrl, String entityUrl);
 
     /**
-     * Requests the image for the given url.
+     * Requests the feed at the given url.
      */
-    public void requestImage(String url, ResultCallback imageListener);
+    public void requestFeed(String url, ResultCallback callback);
 
 }

@@ -54,9 +54,9 @@ public final class FeedCache extends LoadingCache implements FeedStore {
     }
 
     @Override
-    public final void requestImage(String s, ResultCallback r) {
+    public final void requestFeed(String url, ResultCallback callback) {
         // The wrapper hands callbacks the feed rather than the cache ref.
-        super.loadItem(s, new FeedCacheListener(this, r));
+        super.loadItem(url, new FeedCacheListener(this, callback));
     }
 
     @Override
