@@ -135,9 +135,9 @@ public final class OrmFeedStore extends FeedSynchronizer {
 	public final int deleteItems(final Collection urls) {
 		if (urls != null) {
 			try {
-				// Entities are kept: EntityActivator sets each one's status to 1 and renews its
+				// Entities are kept: EntityDeactivator sets each one's status to 1 and renews its
 				// modification date, and the result counts the rows updated.
-				Callable callable = new EntityActivator(this, urls);
+				Callable callable = new EntityDeactivator(this, urls);
 				Integer result = (Integer)transactionManager.callInTransaction(callable);
 				return result.intValue();
 			} catch (SQLException e) {

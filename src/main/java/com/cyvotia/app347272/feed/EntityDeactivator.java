@@ -12,11 +12,11 @@ import java.util.concurrent.Callable;
  * Sets status 1 and a new modification date on each entity found by URL. Unknown URLs are skipped
  * and not counted.
  */
-final class EntityActivator implements Callable {
+final class EntityDeactivator implements Callable {
 	private Collection urls;
 	private OrmFeedStore owner;
 
-	EntityActivator(final OrmFeedStore owner, final Collection urls) {
+	EntityDeactivator(final OrmFeedStore owner, final Collection urls) {
 		this.owner = owner;
 		this.urls = urls;
 	}
