@@ -10,7 +10,7 @@ import java.util.List;
  * Reconciles passed-in items with stored ones. Subclasses supply the lookups, inserts and deletes.
  */
 public abstract class FeedSynchronizer {
-    public abstract Collection getRemoteItems(Collection<? extends Identifiable> localItems);
+    public abstract Collection getRemoteItems(Collection<? extends Identifiable> items);
 
     public abstract Collection getLocalItems();
 
@@ -18,12 +18,12 @@ public abstract class FeedSynchronizer {
 
     public abstract int deleteItems(Collection<?> localItems);
 
-    public final SyncResult sync(final Collection<? extends Identifiable> localItems, final StatusCallback callback) {
+    public final SyncResult sync(final Collection<? extends Identifiable> items, final StatusCallback callback) {
         SyncResult result = new SyncResult();
 
 	    // Its elements are compared both with identifiers (contains) and with stored items
 	    // (removeAll), so both comparisons must line up.
-	    Collection remoteItems = getRemoteItems(localItems);
+	    Collection remoteItems = getRemoteItems(items);
 
         Collection allLocalItems = getLocalItems();
         if (allLocalItems != null && remoteItems != null) {
@@ -33,7 +33,7 @@ public abstract class FeedSynchronizer {
         }
 
         int localCount = allLocalItems != null ? allLocalItems.size() : 0;
-        int remoteCount = localItems.size();
+        int remoteCount = items.size();
 
         List itemsToAdd = new LinkedList<Identifiable>();
         List itemsToDelete = new LinkedList<Identifiable>();
@@ -44,7 +44,7 @@ public abstract class FeedSynchronizer {
 
         // With remoteItems null or empty, every passed-in item is queued for insert.
         if (remoteItems != null && remoteItems.size() > 0) {
-            for (Identifiable item : localItems) {
+            for (Identifiable item : items) {
                 Object key = item.getIdentifier();
                 // Matched keys are removed, so a later item with the same identifier is queued for
                 // insert.
@@ -58,7 +58,7 @@ public abstract class FeedSynchronizer {
 
             remoteItems.clear();
         } else {
-            for (Identifiable item : localItems) {
+            for (Identifiable item : items) {
                 itemsToAdd.add(item);
                 result.processed++;
                 reportProgress(result, callback, totalCount);
