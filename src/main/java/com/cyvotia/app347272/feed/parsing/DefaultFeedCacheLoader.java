@@ -4,11 +4,11 @@ import com.cyvotia.app347272.feed.FeedParser;
 import com.cyvotia.app347272.download2.Downloader;
 
 /**
- * Concrete loader that adds nothing beyond the given parser and connection manager.
+ * Concrete loader that adds nothing beyond the given parser and downloader.
  */
 public final class DefaultFeedCacheLoader extends FeedCacheLoader {
 
-    public DefaultFeedCacheLoader(FeedParser parser, Downloader connectionManager) {
-        super(parser, connectionManager);
+    public DefaultFeedCacheLoader(FeedParser parser, Downloader downloader) {
+        super(parser, downloader);
     }
 }

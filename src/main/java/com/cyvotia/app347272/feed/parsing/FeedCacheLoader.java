@@ -29,8 +29,8 @@ public abstract class FeedCacheLoader extends Downloader {
         return new FeedCacheValue();
     }
 
-    public FeedCacheLoader(FeedParser parser, com.cyvotia.app347272.download2.Downloader connectionManager) {
-        super(connectionManager);
+    public FeedCacheLoader(FeedParser parser, com.cyvotia.app347272.download2.Downloader downloader) {
+        super(downloader);
         this.parser = parser;
     }
 
