@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cyvotia.app347272.callback.ResultCallback;
-import com.cyvotia.app347272.feed.components.Feed;
 import com.cyvotia.app347272.feed.parsing.FeedCacheValue;
 
 /**
@@ -31,8 +30,7 @@ final class FeedDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Feed feed = (Feed) obj;
+    protected final void onPostExecute(Object feed) {
         if (this.callback != null) {
             // Called even after a failed download. The flags passed here carry the real outcome.
             this.callback.onSuccess(feed, Integer.valueOf(this.downloadResult.getFlags()));

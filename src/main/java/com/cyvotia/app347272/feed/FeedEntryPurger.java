@@ -2,7 +2,6 @@ package com.cyvotia.app347272.feed;
 
 import com.cyvotia.app347272.module.StatsModule;
 import com.j256.ormlite.stmt.DeleteBuilder;
-import com.j256.ormlite.stmt.PreparedDelete;
 
 import java.sql.SQLException;
 import java.util.Iterator;
@@ -31,11 +30,11 @@ final class FeedEntryPurger implements Callable {
 			// every feed, not just one.
 			DeleteBuilder feedEntityDelete = owner.feedEntityDao.deleteBuilder();
 			feedEntityDelete.where().eq("entity_id", url);
-			owner.feedEntityDao.delete((PreparedDelete) feedEntityDelete.prepare());
+			owner.feedEntityDao.delete(feedEntityDelete.prepare());
 			
 			DeleteBuilder entityDelete = owner.entityDao.deleteBuilder();
 			entityDelete.where().eq("url", url);
-			result += owner.entityDao.delete((PreparedDelete) entityDelete.prepare());
+			result += owner.entityDao.delete(entityDelete.prepare());
 		}
 		return Integer.valueOf(result);
 	}
