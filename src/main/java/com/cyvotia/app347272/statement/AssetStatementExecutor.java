@@ -26,7 +26,7 @@ public abstract class AssetStatementExecutor extends StatementExecutor
 	 */
 	public final int loadAndExecute(Context context) throws WrappedAppException
 	{
-		int m = -1;
+		int executed = -1;
 
 		InputStream in = null;
 		StatementConfig config = null;
@@ -61,10 +61,10 @@ public abstract class AssetStatementExecutor extends StatementExecutor
 
 		if (config != null)
 		{
-			m = executeAll(config.getStatements());
+			executed = executeAll(config.getStatements());
 		}
 
-		return m;
+		return executed;
 
 	}
 }

@@ -19,7 +19,7 @@ public abstract class StatementExecutor
 	 */
 	public final int executeAll(Map statements)
 	{
-		int m = 0;
+		int executed = 0;
 
 		// Map of the statements that are not marked as dependent and should execute
 		Map canExecute = new LinkedHashMap();
@@ -40,7 +40,7 @@ public abstract class StatementExecutor
 
 		// If we have no statements with no dependency, consider the configuration broken
 		if (canExecute.size() <= 0)
-			return m;
+			return executed;
 
 		// For the statements that designate a dependency, check the DB for a matching condition
 		for (Iterator iter = canExecute.values().iterator(); iter.hasNext();)
@@ -88,7 +88,7 @@ public abstract class StatementExecutor
 
 					StatsModule.getLogger().info("Script: [" + sc.getScript() + "] executed OK.");
 
-					m++;
+					executed++;
 				}
 				catch (Exception ex)
 				{
@@ -101,7 +101,7 @@ public abstract class StatementExecutor
 			}
 		}
 
-		return m;
+		return executed;
 	}
 
 	public abstract StatementResult query(String sql);
