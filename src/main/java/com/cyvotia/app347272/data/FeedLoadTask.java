@@ -48,8 +48,8 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
         }
     }
 
-    public FeedLoadTask(FeedLoader myLoader, Context context, ResultCallback callback) {
-        this.loader = myLoader;
+    public FeedLoadTask(FeedLoader loader, Context context, ResultCallback callback) {
+        this.loader = loader;
         this.callback = callback;
         this.context = context;
     }

@@ -38,8 +38,8 @@ public final class FeedCache extends LoadingCache implements FeedStore {
 
     @Override
     public final Feed getFeed(String url) {
-        CacheFeedRef iref = (CacheFeedRef)super.get(url);
-        return iref != null ? iref.getFeed() : null;
+        CacheFeedRef ref = (CacheFeedRef)super.get(url);
+        return ref != null ? ref.getFeed() : null;
     }
 
     @Override
