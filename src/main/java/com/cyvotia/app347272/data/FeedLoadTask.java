@@ -48,8 +48,8 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
         }
     }
 
-    public FeedLoadTask(FeedLoader myLoader, Context context, ResultCallback callback) {
-        this.loader = myLoader;
+    public FeedLoadTask(FeedLoader loader, Context context, ResultCallback callback) {
+        this.loader = loader;
         this.callback = callback;
         this.context = context;
     }
@@ -66,7 +66,7 @@ final class FeedLoadTask extends AsyncTask<String, Void, Integer> {
                     // Created only when there is a callback. It records download failures into
                     // error.
                     LoadCallback loadCallback = callback != null ? new LoadCallback(this) : null;
-                    if ((fv = FeedManager.getInstance().downloadFeed(context, feedUrl[0], loadCallback)) != null) {
+                    if ((fv = FeedManager.fetchFeed(context, feedUrl[0], loadCallback)) != null) {
                         status = new Integer(fv.getFlags());
                     }
                 } else {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.cyvotia.app347272.callback.ResultCallback;
-import com.cyvotia.app347272.feed.components.Feed;
 import com.cyvotia.app347272.feed.parsing.FeedCacheValue;
 
 /**
@@ -24,15 +23,14 @@ final class FeedDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         // fetchFeed never returns null, but the feed inside it may be null.
-        this.downloadResult = FeedManager.fetchFeed(this.context, ((String[]) objArr)[0], this.callback);
+        this.downloadResult = FeedManager.fetchFeed(this.context, ((String[]) params)[0], this.callback);
         return this.downloadResult.getFeed();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Feed feed = (Feed) obj;
+    protected final void onPostExecute(Object feed) {
         if (this.callback != null) {
             // Called even after a failed download. The flags passed here carry the real outcome.
             this.callback.onSuccess(feed, Integer.valueOf(this.downloadResult.getFlags()));
