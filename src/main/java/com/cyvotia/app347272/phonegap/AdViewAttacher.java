@@ -10,7 +10,7 @@ import com.cyvotia.app347272.ads.AdLoadListener;
  */
 final class AdViewAttacher implements AdLoadListener {
 	/**
-	 * Reads activity.webView at load time, so it sees the value set in onCreate.
+	 * Reads activity.adView at load time, so it sees the value set in onCreate.
 	 */
 	private PhoneGapTabActivity activity;
 	private LinearLayout adLayout;
@@ -27,7 +27,7 @@ final class AdViewAttacher implements AdLoadListener {
 	@Override
 	public final void onLoaded() {
 		// Attach it to the activity.  It should already be created at this point.
-		adLayout.addView(activity.webView);
+		adLayout.addView(activity.adView);
 		// The ad area becomes visible only after the view has been added.
 		adLayout.setVisibility(View.VISIBLE);
 	}

@@ -14,8 +14,8 @@ public final class PhoneGapResultHandler extends SectionClickListener {
 	 * Constructor with parent activity.
 	 * @param activity calling parent
 	 */
-	public PhoneGapResultHandler(Activity activity, View webView) {
-		super(activity, webView);
+	public PhoneGapResultHandler(Activity activity, View adView) {
+		super(activity, adView);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.cyvotia.app347272.R;
 import com.cyvotia.app347272.section.SectionListBinder;
 
 public class PhoneGapTabActivity extends TabActivity {
-	View webView;
+	View adView;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,35 +48,35 @@ public class PhoneGapTabActivity extends TabActivity {
         
         // load in the ads
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_marker);
-        // webView stays null when ads are disabled, which onDestroy checks for.
+        // adView stays null when ads are disabled, which onDestroy checks for.
         if (AppComponentManager.getInstance().getAdsModule().isAdsEnabled()) {
         	// The ad view is created now but added to adLayout only once the ad loads, through
         	// AdViewAttacher.
-        	webView = AppComponentManager.getInstance().getAdsModule().createView(this);
+        	adView = AppComponentManager.getInstance().getAdsModule().createView(this);
         	AdViewAttacher attacher = new AdViewAttacher(this, adLayout);
-        	AppComponentManager.getInstance().getAdsModule().loadAd(webView, attacher);
+        	AppComponentManager.getInstance().getAdsModule().loadAd(adView, attacher);
         }
 
         // Set up listeners that will stop the PhoneGap activity when the
         // user clicks on the buttons.
-        PhoneGapResultHandler resultHandler = new PhoneGapResultHandler(this, webView);
+        PhoneGapResultHandler resultHandler = new PhoneGapResultHandler(this, adView);
         SectionListBinder.bindSectionList(this, resultHandler);
     }
 
 	@Override
 	protected void onDestroy() {
 		// Important that we disconnect the webview so that we can cause the WebView to be GC'd
-		if (webView != null) {
-			ViewGroup parent = (ViewGroup)webView.getParent();
+		if (adView != null) {
+			ViewGroup parent = (ViewGroup)adView.getParent();
 			// An ad that never loaded was never attached, so it has no parent to leave.
 			if (parent != null) {
-				parent.removeView(webView);
+				parent.removeView(adView);
 			}
 			// Only the "custom" ad is a WebView; the banner and Millennial views have nothing to destroy.
-			if (webView instanceof WebView) {
-				((WebView)webView).destroy();
+			if (adView instanceof WebView) {
+				((WebView)adView).destroy();
 			}
-			webView = null;
+			adView = null;
 		}
         // Superclass teardown runs last, after the ad view has been released.
         super.onDestroy();
