@@ -23,16 +23,16 @@ public class SectionClickListener implements android.widget.AdapterView.OnItemCl
 
     private List sectionModules;
 
-    private View btnshare;
+    private View adView;
 
 
-    public SectionClickListener(final Activity activity, final View btnShare) {
+    public SectionClickListener(final Activity activity, final View adView) {
         super();
         this.activity = activity;
         // This list is indexed by list position, so it must iterate the sections in the same order
         // SectionAdapter does.
         this.sectionModules = new ArrayList(AppComponentManager.getInstance().getConfigModule().getConfig().getModules().values());
-        btnshare = btnShare;
+        this.adView = adView;
     }
 
     /**
@@ -45,20 +45,19 @@ public class SectionClickListener implements android.widget.AdapterView.OnItemCl
             slider.close();
         }
 
-        if (btnshare != null) {
-            // When a share button exists, it is bound again with null before the new section is
-            // shown.
-            AppComponentManager.getInstance().getAdsModule().loadAd(btnshare, null);
+        if (adView != null) {
+            // When an ad view exists, its ad is loaded again, with no listener, before the new
+            // section is shown.
+            AppComponentManager.getInstance().getAdsModule().loadAd(adView, null);
         }
 
         openSection((ModuleConfig) sectionModules.get(index), index);
     }
 
     protected void openSection(final ModuleConfig moduleConfig, final int position) {
-        AppComponentManager.getInstance().getContentSwitcher();
         // The section type chooses the view id the navigator uses to show the section's URL.
-        int rslt = ContentSwitcher.viewIdFor(moduleConfig.getType());
+        int viewId = ContentSwitcher.viewIdFor(moduleConfig.getType());
         AppComponentManager.getInstance().getPageRouter().openPage((BaseActivity) activity, moduleConfig.getUrl(),
-                moduleConfig.getName(), rslt);
+                moduleConfig.getName(), viewId);
     }
 }
