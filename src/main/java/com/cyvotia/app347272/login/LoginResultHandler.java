@@ -11,11 +11,11 @@ import com.cyvotia.app347272.activity.MainActivity;
  */
 final class LoginResultHandler implements StatusListener {
 
-    private LoginSubmitListener activity;
+    private LoginSubmitListener submitListener;
 
 
-    LoginResultHandler(final LoginSubmitListener activity) {
-        this.activity = activity;
+    LoginResultHandler(final LoginSubmitListener submitListener) {
+        this.submitListener = submitListener;
     }
 
     @Override
@@ -23,25 +23,25 @@ final class LoginResultHandler implements StatusListener {
         // 1: invalid credentials
         if (errorCode == 1) {
             // After rejected credentials only the password is cleared, and the username stays.
-            activity.activity.passwordField.setText("");
+            submitListener.activity.passwordField.setText("");
         }
-        activity.activity.errorCode = errorCode;
-        activity.activity.removeDialog(LoginActivity.DIALOG_PROGRESS);
+        submitListener.activity.errorCode = errorCode;
+        submitListener.activity.removeDialog(LoginActivity.DIALOG_PROGRESS);
         // The old outcome dialog is removed so that onCreateDialog builds it again with the new
         // errorCode instead of reusing the cached one.
-        activity.activity.removeDialog(LoginActivity.DIALOG_OUTCOME);
-        activity.activity.showDialog(LoginActivity.DIALOG_OUTCOME);
+        submitListener.activity.removeDialog(LoginActivity.DIALOG_OUTCOME);
+        submitListener.activity.showDialog(LoginActivity.DIALOG_OUTCOME);
     }
 
     @Override
     public final void onUpdate() {
-        Intent mainIntent = new Intent(activity.activity, MainActivity.class);
-        mainIntent.addFlags(0x10000);
-        activity.activity.startActivity(mainIntent);
+        Intent mainIntent = new Intent(submitListener.activity, MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        submitListener.activity.startActivity(mainIntent);
         // Finishing the login screen keeps Back from returning to it. The pending transition is
         // then set to none.
-        activity.activity.finish();
-        activity.activity.overridePendingTransition(0, 0);
+        submitListener.activity.finish();
+        submitListener.activity.overridePendingTransition(0, 0);
     }
 
 }
