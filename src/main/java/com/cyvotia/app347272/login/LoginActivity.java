@@ -26,7 +26,7 @@ public class LoginActivity extends BaseActivity {
 
     String url;
 
-    boolean signed;
+    boolean allowUntrustedSsl;
 
     int errorCode;
 
@@ -58,9 +58,9 @@ public class LoginActivity extends BaseActivity {
             throw new InvalidParameterException();
         }
 
-        // When signed is true, submissions use the HttpClient from LoginSecurity instead of the
-        // task's default client.
-        signed = AppComponentManager.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
+        // When allowUntrustedSsl is true, submissions use the HttpClient from LoginSecurity instead
+        // of the task's default client.
+        allowUntrustedSsl = AppComponentManager.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
 
         setContentView(R.layout.login_activity);
         usernameField = (EditText) findViewById(R.id.login_activity_username_field);

@@ -25,9 +25,9 @@ final class LoginSubmitListener implements View.OnClickListener {
         String username = activity.usernameField.getText().toString();
         String password = activity.passwordField.getText().toString();
         LoginTask task = new LoginTask(activity.url, username, password, handler);
-        // Signed apps replace the task's default client with LoginSecurity's client before
+        // With untrusted SSL allowed, LoginSecurity's client replaces the task's default one before
         // execute().
-        if (activity.signed) {
+        if (activity.allowUntrustedSsl) {
             HttpClient httpClient = LoginSecurity.createHttpClient();
             task.setHttpClient(httpClient);
         }

@@ -39,7 +39,7 @@ public class MessagePostageActivity extends BaseActivity {
 	File attachmentFile;
 	int errorCode;
 	File cameraFile;
-	boolean attachmentsEnabled;
+	boolean allowUntrustedSsl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,7 +62,7 @@ public class MessagePostageActivity extends BaseActivity {
     		}
     	}
 		if (url != null && url.trim().length() != 0) {
-			this.attachmentsEnabled = 
+			this.allowUntrustedSsl = 
 				AppComponentManager.getInstance().getConfigModule().getConfig().isAllowUntrustedSsl();
 			
 			if (ExternalDirSupport.isAvailable()) {

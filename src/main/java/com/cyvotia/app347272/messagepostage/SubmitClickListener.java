@@ -19,7 +19,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		String message = activity.messageEditor.getText().toString();
 		MessageSubmitTask submitTask = new MessageSubmitTask(activity.url, message, 
 								activity.attachmentFile, submitCallback);
-		if (activity.attachmentsEnabled) {
+		if (activity.allowUntrustedSsl) {
 			submitTask.setHttpClient(LoginSecurity.createHttpClient());
 		}
 		submitTask.execute();
