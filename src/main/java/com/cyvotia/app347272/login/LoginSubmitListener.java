@@ -31,7 +31,7 @@ final class LoginSubmitListener implements View.OnClickListener {
             HttpClient httpClient = LoginSecurity.createHttpClient();
             task.setHttpClient(httpClient);
         }
-        task.execute(new Void[0]);
+        task.execute();
     }
 
 }

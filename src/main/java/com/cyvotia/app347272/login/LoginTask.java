@@ -98,60 +98,60 @@ public final class LoginTask extends AsyncTask {
             HttpPost post = new HttpPost(url);
             // The body is sent as the form-encoded fields username and password.
             post.setEntity(new UrlEncodedFormEntity(params));
-            StatsModule.getLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", new Object[] { url }));
+            StatsModule.getLogger().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", url));
             HttpResponse response = httpClient.execute(post);
             int statusCode = response.getStatusLine().getStatusCode();
             // LoginSecurity decides which status codes count as success.
             if (LoginSecurity.isSuccessStatusCode(statusCode)) {
-                StatsModule.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", new Object[] { Integer.valueOf(statusCode) }));
+                StatsModule.getLogger().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
                 try {
                     // A success status is not enough: the body must be JSON with an authenticated
                     // flag set to true. A missing key or a body that is not JSON falls into the
                     // general catch as error 2.
                     JSONObject json = JsonUtils.readJson(response.getEntity().getContent());
                     boolean authenticated = json.getBoolean("authenticated");
-                    result = Boolean.valueOf(authenticated);
+                    result = authenticated;
                     if (authenticated) {
                         StatsModule.getLogger().info("login succeeded");
                     } else {
-                        result = Boolean.valueOf(false);
+                        result = false;
                         errorCode = 1;
                         StatsModule.getLogger().info("login failed due to invalid credentials");
                     }
                     return result;
                 } catch (IOException e1) {
-                    result = Boolean.valueOf(false);
+                    result = false;
                     errorCode = 2;
                     StatsModule.getLogger().info("login failed because the server response content could not be represented as a stream of data");
                 } catch (Exception e1) {
-                    result = Boolean.valueOf(false);
+                    result = false;
                     errorCode = 2;
                     StatsModule.getLogger().info(
                             "login failed because the server response is not in the correct JSON format");
                 }
             } else {
-                result = Boolean.valueOf(false);
+                result = false;
                 errorCode = 2;
-                StatsModule.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", new Object[] { Integer.valueOf(statusCode) }));
+                StatsModule.getLogger().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
             }
             return result;
         } catch (ClientProtocolException clientProtocolException) {
-            result = Boolean.valueOf(false);
+            result = false;
             errorCode = 4;
-            StatsModule.getLogger().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", new Object[] { clientProtocolException.getMessage() }));
+            StatsModule.getLogger().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", clientProtocolException.getMessage()));
             return result;
         } catch (IOException e1) {
             e = e1;
         }
-        result = Boolean.valueOf(false);
+        result = false;
         // Only IOExceptions other than ClientProtocolException reach this point. SSL failures get
         // code 3 so the user sees the secure-connection message.
         if (e instanceof SSLException) {
             errorCode = 3;
-            StatsModule.getLogger().info(String.format("an SSLException occurred while sending login credentials: %s", new Object[] { e.getMessage() }));
+            StatsModule.getLogger().info(String.format("an SSLException occurred while sending login credentials: %s", e.getMessage()));
         } else {
             errorCode = 4;
-            StatsModule.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", new Object[] { e.getMessage() }));
+            StatsModule.getLogger().info(String.format("an IOException occurred while sending login credentials: %s", e.getMessage()));
         }
         return result;
 
