@@ -27,9 +27,9 @@ public final class ImageGridAdapter extends BaseFeedAdapter {
                 "image.thumbnail.height", 64);
         // Settings give unscaled sizes. For example, 64 at density 1.5 gives 96 px, and the cast
         // truncates any fraction.
-        float f = AppComponentManager.getInstance().getDisplayModule().getDisplayMetrics().density;
-        this.thumbWidth = (int) (((float) this.thumbWidth) * f);
-        this.thumbHeight = (int) (f * ((float) this.thumbHeight));
+        float density = AppComponentManager.getInstance().getDisplayModule().getDisplayMetrics().density;
+        this.thumbWidth = (int) (this.thumbWidth * density);
+        this.thumbHeight = (int) (density * this.thumbHeight);
     }
 
     @Override

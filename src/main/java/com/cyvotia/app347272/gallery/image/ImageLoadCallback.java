@@ -23,12 +23,12 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
     private String text;
     private ViewFlipper viewFlipper;
 
-    public ImageLoadCallback(ViewFlipper viewFlipper, ImageView imageView, TextView textView, String str, String str2) {
+    public ImageLoadCallback(ViewFlipper viewFlipper, ImageView imageView, TextView textView, String cacheKey, String text) {
         this.viewFlipper = viewFlipper;
         this.imageView = imageView;
         this.textView = textView;
-        this.cacheKey = str;
-        this.text = str2;
+        this.cacheKey = cacheKey;
+        this.text = text;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
 
     @Override
     public final void handleMessage(BaseActivity baseActivity, Message message) {
-        int i;
+        int displayedChild;
         StatsModule.getLogger().info("Image [" + this.cacheKey + "] loaded");
         ImageCacheRef imageCacheRef =
                 (ImageCacheRef) AppComponentManager.getInstance().getImageCacheModule().getImageCache().get(this.cacheKey);
@@ -52,16 +52,16 @@ public final class ImageLoadCallback implements ActivityMessageHandler {
         cachedDrawable = imageCacheRef != null ? imageCacheRef.createDrawable(baseActivity) : null;
         if (cachedDrawable == null || cachedDrawable.isRecycled()) {
             StatsModule.getLogger().warn("No valid reference for image [" + this.cacheKey + "]");
-            i = 2;
+            displayedChild = 2;
         } else {
             this.imageView.setImageDrawable(cachedDrawable);
             if (this.textView != null) {
                 this.textView.setText(this.text);
             }
-            i = 1;
+            displayedChild = 1;
         }
         // Child 1 shows the image and child 2 the failure state, so the flipper needs at least
         // three children.
-        this.viewFlipper.setDisplayedChild(i);
+        this.viewFlipper.setDisplayedChild(displayedChild);
     }
 }
