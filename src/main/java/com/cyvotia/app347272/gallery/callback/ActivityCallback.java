@@ -15,20 +15,20 @@ public final class ActivityCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, Integer num) {
+    public final void onSuccess(Object payload, Integer flag) {
     }
 
     @Override
-    public final void onFailure(Exception exception, Integer i) {
+    public final void onFailure(Exception exception, Integer flag) {
         ErrorReporter.reportError(exception);
     }
 
     @Override
-    public final void onPartial(Object obj, Integer i) {
+    public final void onPartial(Object payload, Integer flag) {
         this.activity.getHandler().sendEmptyMessage(10002);
     }
 
     @Override
-    public final void onStatus(String str) {
+    public final void onStatus(String messageId) {
     }
 }

@@ -17,16 +17,16 @@ public final class ActivityMessageCallback implements ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj, Integer num) {
+    public final void onSuccess(Object payload, Integer flag) {
     }
 
     @Override
-    public final void onFailure(Exception exception, Integer i) {
+    public final void onFailure(Exception exception, Integer flag) {
         ErrorReporter.reportError(exception);
     }
 
     @Override
-    public final void onPartial(Object obj, Integer i) {
+    public final void onPartial(Object payload, Integer flag) {
         // For any other context a partial result is dropped without notice.
         if (this.context instanceof BaseActivity) {
             ((BaseActivity) this.context).getHandler().sendEmptyMessage(10005);
@@ -34,6 +34,6 @@ public final class ActivityMessageCallback implements ResultCallback {
     }
 
     @Override
-    public final void onStatus(String str) {
+    public final void onStatus(String messageId) {
     }
 }

@@ -17,12 +17,12 @@ public final class ImageClickListener implements AdapterView.OnItemClickListener
     }
 
     /**
-     * Assumes the grid's adapter is an ImageGridAdapter and that position i indexes its entry list
+     * Assumes the grid's adapter is an ImageGridAdapter and that the position indexes its entry list
      * directly.
      */
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Entity entity = (Entity) ((ImageGridAdapter) adapterView.getAdapter()).getEntries().get(i);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Entity entity = (Entity) ((ImageGridAdapter) adapterView.getAdapter()).getEntries().get(position);
         Intent intent = new Intent(this.context, AlbumImageActivity.class);
         // These extra names are what the started activity receives.
         intent.putExtra("url", entity.getImageUrl());
