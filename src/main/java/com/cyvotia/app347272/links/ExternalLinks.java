@@ -8,12 +8,12 @@ public final class ExternalLinks {
     /**
      * Returns false, and starts nothing, when no installed activity can view the URI.
      */
-    public static boolean openUrl(Context context, String str) {
-        Intent buildViewIntent = buildViewIntent(context, str);
-        if (buildViewIntent == null) {
+    public static boolean openUrl(Context context, String url) {
+        Intent intent = buildViewIntent(context, url);
+        if (intent == null) {
             return false;
         }
-        context.startActivity(buildViewIntent);
+        context.startActivity(intent);
         return true;
     }
 
@@ -21,11 +21,11 @@ public final class ExternalLinks {
      * Returns null when nothing resolves the intent. Callers then never start an unresolvable
      * intent.
      */
-    public static Intent buildViewIntent(Context context, String str) {
-        Uri parse = Uri.parse(str);
+    public static Intent buildViewIntent(Context context, String url) {
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        intent.setData(parse);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(uri);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             return intent;
         }

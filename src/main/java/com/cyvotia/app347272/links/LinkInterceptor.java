@@ -12,27 +12,27 @@ public final class LinkInterceptor extends WebViewClient {
     /**
      * Argument order is audio, video, map, then default.
      */
-    public LinkInterceptor(LinkHandler linkHandler, LinkHandler linkHandler2, LinkHandler linkHandler3,
-            LinkHandler linkHandler4) {
-        this.playAudioHandler = linkHandler;
-        this.playVideoHandler = linkHandler2;
-        this.mapHandler = linkHandler3;
-        this.defaultHandler = linkHandler4;
+    public LinkInterceptor(LinkHandler playAudioHandler, LinkHandler playVideoHandler, LinkHandler mapHandler,
+            LinkHandler defaultHandler) {
+        this.playAudioHandler = playAudioHandler;
+        this.playVideoHandler = playVideoHandler;
+        this.mapHandler = mapHandler;
+        this.defaultHandler = defaultHandler;
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         // Only the scheme test uses the lowered, trimmed copy. Handlers receive the original
         // string.
-        String toLowerCase = str.toLowerCase().trim();
-        if (toLowerCase.startsWith("playaudio://")) {
-            playAudioHandler.handle(str);
-        } else if (toLowerCase.startsWith("playvideo://")) {
-            playVideoHandler.handle(str);
-        } else if (toLowerCase.startsWith("showmap://")) {
-            mapHandler.handle(str);
+        String lowerUrl = url.toLowerCase().trim();
+        if (lowerUrl.startsWith("playaudio://")) {
+            playAudioHandler.handle(url);
+        } else if (lowerUrl.startsWith("playvideo://")) {
+            playVideoHandler.handle(url);
+        } else if (lowerUrl.startsWith("showmap://")) {
+            mapHandler.handle(url);
         } else {
-            defaultHandler.handle(str);
+            defaultHandler.handle(url);
         }
         // Returning true for every URL means the WebView never loads a page itself. Plain links go
         // to the default handler.
