@@ -79,7 +79,7 @@ public final class SectionAdapter extends BaseAdapter {
         if (section.getIcon() != null) {
             // Icons are asset files under tabbar_images/. If the file is missing, the error is
             // reported and the row is still returned with its title set.
-            String icon = (new StringBuilder()).append("tabbar_images/").append(section.getIcon()).toString();
+            String icon = "tabbar_images/" + section.getIcon();
             InputStream isr = null;
             try {
                 isr = activity.getAssets().open(icon);
