@@ -14,19 +14,19 @@ import com.cyvotia.app347272.error.ErrorReporter;
  */
 final class AudioViewListener implements AudioPlaybackListener {
     final ProgressBar progressBar;
-    final ImageView iconView;
-    final ImageView posterView;
+    final ImageView pauseButton;
+    final ImageView playButton;
 
     final WebViewActivity activity;
 
     AudioViewListener(final WebViewActivity activity,
                       final ProgressBar progressBar,
-                      final ImageView posterView,
-                      final ImageView iconView) {
+                      final ImageView playButton,
+                      final ImageView pauseButton) {
         this.activity = activity;
         this.progressBar = progressBar;
-        this.posterView = posterView;
-        this.iconView = iconView;
+        this.playButton = playButton;
+        this.pauseButton = pauseButton;
     }
 
     @Override

@@ -18,9 +18,9 @@ final class CheckAndShowRunnable implements Runnable {
     public void run() {
         if (owner.activity.audioPlayer.isPlaying()) {
             owner.activity.audioPlayer.play();
-            owner.posterView.setVisibility(ImageView.GONE);
+            owner.playButton.setVisibility(ImageView.GONE);
             owner.progressBar.setVisibility(ProgressBar.GONE);
-            owner.iconView.setVisibility(ImageView.VISIBLE);
+            owner.pauseButton.setVisibility(ImageView.VISIBLE);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 /**
- * Runs once the player is prepared: hides spinner and poster, shows the icon, then starts
- * playback.
+ * Runs once the player is prepared: hides spinner and play button, shows the pause button, then
+ * starts playback.
  */
 final class RestoreViewsRunnable implements Runnable {
     private AudioViewListener owner;
@@ -17,8 +17,8 @@ final class RestoreViewsRunnable implements Runnable {
     @Override
     public void run() {
         owner.progressBar.setVisibility(ProgressBar.GONE);
-        owner.posterView.setVisibility(ImageView.GONE);
-        owner.iconView.setVisibility(ImageView.VISIBLE);
+        owner.playButton.setVisibility(ImageView.GONE);
+        owner.pauseButton.setVisibility(ImageView.VISIBLE);
         owner.activity.audioPlayer.startPlayback();
     }
 }

@@ -6,7 +6,7 @@ import com.cyvotia.app347272.R;
 import com.cyvotia.app347272.util.DialogUtils;
 
 /**
- * Stops the spinner before the error dialog appears. Poster and icon visibility are left
+ * Stops the spinner before the error dialog appears. Play and pause button visibility are left
  * unchanged.
  */
 final class ShowAudioErrorRunnable implements Runnable {

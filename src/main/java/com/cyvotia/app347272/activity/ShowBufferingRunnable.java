@@ -3,7 +3,8 @@ package com.cyvotia.app347272.activity;
 import android.widget.ImageView;
 
 /**
- * Posted from onCompleted. It leaves the same view state as pausing: poster shown, icon hidden.
+ * Posted from onCompleted. It leaves the same view state as pausing: play button shown, pause
+ * button hidden.
  */
 final class ShowBufferingRunnable implements Runnable {
     private AudioViewListener owner;
@@ -14,7 +15,7 @@ final class ShowBufferingRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.posterView.setVisibility(ImageView.VISIBLE);
-        owner.iconView.setVisibility(ImageView.GONE);
+        owner.playButton.setVisibility(ImageView.VISIBLE);
+        owner.pauseButton.setVisibility(ImageView.GONE);
     }
 }

@@ -3,7 +3,7 @@ package com.cyvotia.app347272.activity;
 import android.widget.ImageView;
 
 /**
- * Paused state: the poster view comes back and the icon is hidden.
+ * Paused state: the play button comes back and the pause button is hidden.
  */
 final class ShowPlayButtonRunnable implements Runnable {
     private AudioViewListener owner;
@@ -14,7 +14,7 @@ final class ShowPlayButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.posterView.setVisibility(ImageView.VISIBLE);
-        owner.iconView.setVisibility(ImageView.GONE);
+        owner.playButton.setVisibility(ImageView.VISIBLE);
+        owner.pauseButton.setVisibility(ImageView.GONE);
     }
 }

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 /**
- * Resumed state: spinner and poster hidden, icon shown. The view state is identical to
- * ShowReadyRunnable.
+ * Resumed state: spinner and play button hidden, pause button shown. The view state is identical
+ * to ShowReadyRunnable.
  */
 final class ShowProgressRunnable implements Runnable {
     private AudioViewListener owner;
@@ -17,7 +17,7 @@ final class ShowProgressRunnable implements Runnable {
     @Override
     public void run() {
         owner.progressBar.setVisibility(ProgressBar.GONE);
-        owner.posterView.setVisibility(ImageView.GONE);
-        owner.iconView.setVisibility(ImageView.VISIBLE);
+        owner.playButton.setVisibility(ImageView.GONE);
+        owner.pauseButton.setVisibility(ImageView.VISIBLE);
     }
 }

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 /**
- * Started state: spinner and poster hidden, icon shown. The view state is identical to
- * ShowProgressRunnable.
+ * Started state: spinner and play button hidden, pause button shown. The view state is identical
+ * to ShowProgressRunnable.
  */
 final class ShowReadyRunnable implements Runnable {
     private AudioViewListener owner;
@@ -17,7 +17,7 @@ final class ShowReadyRunnable implements Runnable {
     @Override
     public void run() {
         owner.progressBar.setVisibility(ProgressBar.GONE);
-        owner.posterView.setVisibility(ImageView.GONE);
-        owner.iconView.setVisibility(ImageView.VISIBLE);
+        owner.playButton.setVisibility(ImageView.GONE);
+        owner.pauseButton.setVisibility(ImageView.VISIBLE);
     }
 }
