@@ -36,7 +36,7 @@ final class AudioViewListener implements AudioPlaybackListener {
 
     @Override
     public void onResumed() {
-        activity.runOnUiThread(new ShowProgressRunnable(this));
+        activity.runOnUiThread(new ShowReadyRunnable(this));
     }
 
     @Override
@@ -92,6 +92,6 @@ final class AudioViewListener implements AudioPlaybackListener {
 
     @Override
     public void onCompleted() {
-        activity.runOnUiThread(new ShowBufferingRunnable(this));
+        activity.runOnUiThread(new ShowPlayButtonRunnable(this));
     }
 }

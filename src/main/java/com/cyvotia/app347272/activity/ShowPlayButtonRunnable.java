@@ -3,7 +3,7 @@ package com.cyvotia.app347272.activity;
 import android.widget.ImageView;
 
 /**
- * Paused state: the play button comes back and the pause button is hidden.
+ * Paused or completed state: the play button comes back and the pause button is hidden.
  */
 final class ShowPlayButtonRunnable implements Runnable {
     private AudioViewListener owner;

@@ -4,8 +4,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 /**
- * Started state: spinner and play button hidden, pause button shown. The view state is identical
- * to ShowProgressRunnable.
+ * Started or resumed state: spinner and play button hidden, pause button shown.
  */
 final class ShowReadyRunnable implements Runnable {
     private AudioViewListener owner;
