@@ -3,7 +3,7 @@ package com.cyvotia.app347272.activity;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer thread and only posts the timer update to the UI thread.
+ * Runs on the timer thread and only posts the hiding of the controls to the UI thread.
  */
 final class VideoTimerTask extends TimerTask {
     final VideoViewActivityNew activity;
@@ -14,6 +14,6 @@ final class VideoTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.runOnUiThread(new UpdateTimerRunnable(this));
+        activity.runOnUiThread(new HideControlsRunnable(this));
     }
 }

@@ -3,10 +3,10 @@ package com.cyvotia.app347272.activity;
 /**
  * Posted by VideoTimerTask so hideControls runs on the UI thread.
  */
-final class UpdateTimerRunnable implements Runnable {
+final class HideControlsRunnable implements Runnable {
     private VideoTimerTask owner;
 
-    UpdateTimerRunnable(final VideoTimerTask owner) {
+    HideControlsRunnable(final VideoTimerTask owner) {
         this.owner = owner;
     }
 
