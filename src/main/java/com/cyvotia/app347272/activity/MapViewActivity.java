@@ -57,12 +57,11 @@ public class MapViewActivity extends MapActivity {
 
         GeoPoint geoPoint;
         // Degrees become millionths; a latitude of 51.5 becomes 51500000.
-        Double geoLat = this.longitude * 1E6;
-        Double geoLong = this.latitude * 1E6;
+        Double geoLong = this.longitude * 1E6;
+        Double geoLat = this.latitude * 1E6;
 
-        // GeoPoint takes latitude then longitude in millionths of a degree; geoLong holds the
-        // latitude value here.
-        geoPoint = new GeoPoint(geoLong.intValue(), geoLat.intValue());
+        // GeoPoint takes latitude then longitude in millionths of a degree.
+        geoPoint = new GeoPoint(geoLat.intValue(), geoLong.intValue());
 
         List<Overlay> mapOverlays = map.getOverlays();
         Drawable drawable = this.getResources().getDrawable(R.drawable.maps_icon);
