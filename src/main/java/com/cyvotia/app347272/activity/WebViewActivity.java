@@ -43,7 +43,7 @@ import java.io.InputStream;
 public class WebViewActivity extends BaseActivity {
 
     Entity entry;
-    private final FeedHelper feedManager = new FeedHelper();
+    private final FeedHelper feedHelper = new FeedHelper();
     private String url;
     private String entryUrl;
     
@@ -93,11 +93,11 @@ public class WebViewActivity extends BaseActivity {
 
                     //handle a geopoint if and only if there is no content (if there is content, we'll have a maplink to deal with)
                     if (shouldHandleInternally && !StringUtils.isBlankOrNullString(entry.getGeoPointLat()) && StringUtils.isBlankOrNullString(entry.getContent())) {
-                        Intent imageViewer = new Intent(this, MapViewActivity.class);
-                        imageViewer.putExtra("lat", entry.getGeoPointLat());
-                        imageViewer.putExtra("long", entry.getGeoPointLong());
-                        imageViewer.putExtra("caption", entry.getTitle());
-                        this.startActivityForResult(imageViewer, 9000);
+                        Intent mapViewer = new Intent(this, MapViewActivity.class);
+                        mapViewer.putExtra("lat", entry.getGeoPointLat());
+                        mapViewer.putExtra("long", entry.getGeoPointLong());
+                        mapViewer.putExtra("caption", entry.getTitle());
+                        this.startActivityForResult(mapViewer, 9000);
                         shouldHandleInternally = false;
                     }
 
@@ -254,7 +254,7 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private final boolean startAudio(String audioUrl) {
+    private final boolean startAudio(String entryUrl) {
         boolean returnVal = false;
         try {
             audioPlayer = new AudioServiceClient();
@@ -272,7 +272,7 @@ public class WebViewActivity extends BaseActivity {
             play.setVisibility(View.GONE);
             pause.setVisibility(View.GONE); 
 
-            this.audioPlayer.start(this, this.url, entry.getTitle(), audioUrl, entry.getPlayableAudioUrl(), new AudioViewListener(this, spinner, play, pause));
+            this.audioPlayer.start(this, this.url, entry.getTitle(), entryUrl, entry.getPlayableAudioUrl(), new AudioViewListener(this, spinner, play, pause));
             seekBar.setOnSeekBarChangeListener(new AudioSeekListener(this));
             play.setOnClickListener(new AudioPlayListener(this));
             pause.setOnClickListener(new AudioPauseListener(this));
