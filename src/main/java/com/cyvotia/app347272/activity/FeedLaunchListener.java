@@ -19,11 +19,11 @@ final class FeedLaunchListener implements ResultCallback {
     }
 
     @Override
-    public void onStatus(String s) {
+    public void onStatus(String messageId) {
     }
 
     @Override
-    public void onSuccess(Object o, Integer integer) {
+    public void onSuccess(Object payload, Integer flag) {
         activity.startActivity(intent);
         activity.finish();
         // Must follow startActivity and finish. Zero resources remove the screen switch animation.
@@ -31,11 +31,11 @@ final class FeedLaunchListener implements ResultCallback {
     }
 
     @Override
-    public void onPartial(Object o, Integer integer) {
+    public void onPartial(Object payload, Integer flag) {
     }
 
     @Override
-    public void onFailure(Exception e, Integer integer) {
+    public void onFailure(Exception e, Integer flag) {
         ErrorReporter.reportError(e);
     }
 }

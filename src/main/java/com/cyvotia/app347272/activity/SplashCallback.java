@@ -16,7 +16,7 @@ final class SplashCallback implements ResultCallback {
     }
     
     @Override
-    public void onSuccess(Object o, Integer integer) {
+    public void onSuccess(Object payload, Integer flag) {
         // finished is set by SplashWaitThread after it navigates itself, which stops a second
         // navigation here.
         if (!finished) {
@@ -25,15 +25,15 @@ final class SplashCallback implements ResultCallback {
     }
 
     @Override
-    public void onPartial(Object o, Integer integer) {
+    public void onPartial(Object payload, Integer flag) {
     }
 
     @Override
-    public void onStatus(String s) {
+    public void onStatus(String messageId) {
     }
 
     @Override
-    public void onFailure(Exception e, Integer integer) {
+    public void onFailure(Exception e, Integer flag) {
         ErrorReporter.reportError(e);
     }
 }

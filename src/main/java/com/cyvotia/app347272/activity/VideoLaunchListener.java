@@ -23,7 +23,7 @@ final class VideoLaunchListener implements LinkHandler {
     }
 
     @Override
-    public void handle(String s) {
+    public void handle(String url) {
         Intent intent = new Intent(context, VideoViewActivityNew.class);
         // VideoViewActivityNew reads the address from the "url" extra.
         intent.putExtra("url",
