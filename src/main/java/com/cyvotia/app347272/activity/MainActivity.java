@@ -306,8 +306,8 @@ public class MainActivity extends BaseActivity {
 	 * Swaps the refresh icon for the progress indicator in the drawer handle.
 	 */
 	private final void showProgress(){
-		final View refresh = (View)findViewById(R.id.slider_refresh);
-		final View progress = (View)findViewById(R.id.slider_progress);
+		final View refresh = findViewById(R.id.slider_refresh);
+		final View progress = findViewById(R.id.slider_progress);
 		
 		progress.setVisibility(View.VISIBLE);
 		refresh.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class VideoViewActivityNew extends BaseActivity {
         setContentView(R.layout.videoview);
         
         audioPlayer = new AudioServiceClient();
-        audioPlayer.start(this, null, null, null, null, new VideoPlayerListener(VideoViewActivityNew.this));
+        audioPlayer.start(this, null, null, null, null, new VideoPlayerListener(this));
         
         // Buffer threshold read from settings, stored as a float.
         bufferPercent = AppComponentManager.getInstance().getConfigModule().getConfigStore().getFloat("video.buffer.percent");
@@ -150,8 +150,8 @@ public class VideoViewActivityNew extends BaseActivity {
 	final void showControls(){
 		// The flag makes repeated calls do nothing while the controls are already visible.
 		if(!controlsVisible){
-			final View controls = (View)findViewById(R.id.video_controls);
-			final View navigation = (View)findViewById(R.id.video_navigation);
+			final View controls = findViewById(R.id.video_controls);
+			final View navigation = findViewById(R.id.video_navigation);
 			
 			fadeIn(controls);
 			fadeIn(navigation);
@@ -162,8 +162,8 @@ public class VideoViewActivityNew extends BaseActivity {
 
 	final void hideControls(){
 		if(controlsVisible){
-			final View controls = (View)findViewById(R.id.video_controls);
-			final View navigation = (View)findViewById(R.id.video_navigation);
+			final View controls = findViewById(R.id.video_controls);
+			final View navigation = findViewById(R.id.video_navigation);
 			
 			fadeOut(controls);
 			fadeOut(navigation);
