@@ -19,13 +19,13 @@ import com.cyvotia.app347272.util.StringUtils;
 public class SplashActivity extends BaseActivity {
 
 	long startTime;
-	boolean minTimeElapsed = false;
+	boolean contentLoaded = false;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        minTimeElapsed = false;
+        contentLoaded = false;
         
         try {
         	// Components are initialised in this order before any config or loader is used.
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 		if(msg.what == 10001){
 
         	try {
-	            this.minTimeElapsed = true;
+	            this.contentLoaded = true;
 		        int minTime = AppComponentManager.getInstance().getConfigModule().getConfigStore().getIntOrDefault("splash.min.ms", 3000);
 		        long current = System.currentTimeMillis();
 		        long span = current - startTime;

@@ -3,7 +3,7 @@ package com.cyvotia.app347272.activity;
 import com.cyvotia.app347272.AppComponentManager;
 
 /**
- * Sends the splash on after delayMillis from startTime, unless minTimeElapsed was already set.
+ * Sends the splash on after delayMillis from startTime, unless contentLoaded was already set.
  */
 final class SplashWaitThread extends Thread {
     private SplashActivity activity;
@@ -22,7 +22,7 @@ final class SplashWaitThread extends Thread {
         long time = System.currentTimeMillis();
 
         // Poll every 100 ms until the delay has passed or the flag is set
-        while ((time - activity.startTime) < delayMillis && !activity.minTimeElapsed) {
+        while ((time - activity.startTime) < delayMillis && !activity.contentLoaded) {
             // An interrupt does not end the wait. The loop simply checks the time and flag again.
             try {
                 Thread.sleep(100);
@@ -33,7 +33,7 @@ final class SplashWaitThread extends Thread {
 
         // The delay ran out first. The update task is cancelled and the callback is marked
         // finished before navigating, so success cannot navigate too.
-        if (!activity.minTimeElapsed) {
+        if (!activity.contentLoaded) {
             AppComponentManager.getInstance().getFeedModule().getFeedStore().clear();
             callback.finished = true;
             activity.goToNextScreen();
