@@ -45,18 +45,18 @@ final class AudioViewListener implements AudioPlaybackListener {
     }
 
     @Override
-    public void onBufferUpdate(float buffered) {
-        // Buffer updates are dropped while the user is seeking.
+    public void onProgress(float progress) {
+        // Play position updates are dropped while the user is seeking.
         if (!activity.seeking) {
             int max = activity.seekBar.getMax();
-            // Fraction scaled to the seek bar and rounded up, e.g. max 1000, buffered 0.4321 gives
+            // Fraction scaled to the seek bar and rounded up, e.g. max 1000, progress 0.4321 gives
             // ceil(432.1) = 433.
-            int progress = (int) (Math.ceil(max * buffered));
+            int value = (int) (Math.ceil(max * progress));
             Message message = Message.obtain();
-            // The handler tells buffer (10001) and play position (10002) updates apart by this
+            // The handler tells play position (10001) and buffer (10002) updates apart by this
             // code.
             message.what = 10001;
-            message.getData().putInt("progress", progress);
+            message.getData().putInt("progress", value);
             activity.getHandler().sendMessage(message);
         }
     }
@@ -80,10 +80,10 @@ final class AudioViewListener implements AudioPlaybackListener {
     }
 
     @Override
-    public void onProgress(float progress) {
+    public void onBufferUpdate(float buffered) {
         int max = activity.seekBar.getMax();
-        // Same rounding as for buffering, e.g. max 1000, progress 0.25 gives 250.
-        int value = (int) (Math.ceil(max * progress));
+        // Same rounding as for the play position, e.g. max 1000, buffered 0.25 gives 250.
+        int value = (int) (Math.ceil(max * buffered));
         Message message = Message.obtain();
         message.what = 10002;
         message.getData().putInt("progress", value);

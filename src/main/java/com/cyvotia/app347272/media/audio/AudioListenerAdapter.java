@@ -46,7 +46,7 @@ final class AudioListenerAdapter extends AudioCallbackStub
     public final void onProgress(float percent)
     {
         if (client.listener != null)
-            client.listener.onBufferUpdate(percent);
+            client.listener.onProgress(percent);
     }
     
     @Override
@@ -86,6 +86,6 @@ final class AudioListenerAdapter extends AudioCallbackStub
             client.maxBufferedPercent = percent;
         }
         if (client.listener != null)
-            client.listener.onProgress(percent);
+            client.listener.onBufferUpdate(percent);
     }
 }
