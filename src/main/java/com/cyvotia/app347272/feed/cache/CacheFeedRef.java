@@ -39,11 +39,11 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     /**
-     * Clears the held feed first so a failed reload does not report the old one as loaded.
+     * Clears the held feed first so a removed ref does not report the old one as loaded.
      */
-    @Override public final boolean onRemove(Context cxt, boolean forceReload) {
+    @Override public final boolean onRemove(Context context, boolean purge) {
         feed = null;
-        return super.onRemove(cxt, forceReload);
+        return super.onRemove(context, purge);
     }
 
     @Override

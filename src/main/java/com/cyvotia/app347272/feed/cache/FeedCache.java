@@ -22,9 +22,9 @@ public final class FeedCache extends LoadingCache implements FeedStore {
     private FeedCacheLoader loader;
 
     @Override
-    public final boolean store(Comparable item_key, Cacheable item_val) {
-        String url = (String) item_key;
-        CacheFeedRef ref = (CacheFeedRef)item_val;
+    public final boolean store(Comparable key, Cacheable item) {
+        String url = (String) key;
+        CacheFeedRef ref = (CacheFeedRef)item;
         // Each ref gets its owning cache before loading, because its read and fetch go through
         // this cache's loader.
         ref.setFeedCache(this);
