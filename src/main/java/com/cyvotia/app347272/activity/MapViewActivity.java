@@ -91,13 +91,13 @@ public class MapViewActivity extends MapActivity {
     	switch (item.getItemId()) {
             case R.id.mnu_find_address:
                 // look up the address of the point and show it in a maps app
-            	Geocoder fwdGeocoder = new Geocoder(this, Locale.getDefault());
+            	Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             	try {
 					// Asks for at most one address; an empty result shows nothing but still counts
 					// as handled.
-					List<Address> foundAdresses = fwdGeocoder.getFromLocation(latitude, longitude, 1);
-					if(foundAdresses.size() > 0){
-						String address = AddressFormatter.formatAddress(foundAdresses.get(0));
+					List<Address> foundAddresses = geocoder.getFromLocation(latitude, longitude, 1);
+					if(foundAddresses.size() > 0){
+						String address = AddressFormatter.formatAddress(foundAddresses.get(0));
 						Uri uri = Uri.parse("geo:0,0?q="+address);
 						startActivity(new Intent(Intent.ACTION_VIEW, uri));
 					}

@@ -53,12 +53,12 @@ public final class RemoteConfigLoader extends AssetConfigLoader {
         InputStream result;
         try {
             StatsModule.getLogger().info("Checking local file path for config: "+ cachePath);
-            File test = new File(cachePath);
+            File cachedFile = new File(cachePath);
             // The cached file is used only while fresh, e.g. cacheMinutes 30 accepts a file
             // modified within the last 1,800,000 ms.
-            if (test.exists() && cacheMinutes > 0 && System.currentTimeMillis() - test.lastModified() < cacheMinutes * 60 * 1000) {
+            if (cachedFile.exists() && cacheMinutes > 0 && System.currentTimeMillis() - cachedFile.lastModified() < cacheMinutes * 60 * 1000) {
                 StatsModule.getLogger().info("Using local file path for config: " + cachePath);
-                result = new FileInputStream(test);
+                result = new FileInputStream(cachedFile);
             } else {
                 StatsModule.getLogger().info("Checking remote file path for config: "+ remoteUrl);
                 // The downloader must be set first. Any exception in this block, a missing

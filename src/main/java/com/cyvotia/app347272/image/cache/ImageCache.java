@@ -57,12 +57,12 @@ public final class ImageCache extends LoadingCache {
      */
     @Override
     public final boolean store(final Comparable key, final Cacheable value) {
-        final String qualifuedKey = (String) key;
+        final String qualifiedKey = (String) key;
         final ImageCacheRef imageRef = (ImageCacheRef) value;
         // Stored refs are rebound to this cache, so fetch always uses this cache's decoder,
         // whoever created the ref.
         imageRef.setProvider(this);
-        return super.store(qualifuedKey, imageRef);
+        return super.store(qualifiedKey, imageRef);
     }
 
     /**
